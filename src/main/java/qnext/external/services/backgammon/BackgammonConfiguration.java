@@ -1,0 +1,167 @@
+package qnext.external.services.backgammon;
+
+import com.qnext.skin.SkinRegistry;
+
+import java.awt.Insets;
+
+import javax.swing.JFrame;
+
+import qnext.services.DefaultConfiguration;
+
+public class BackgammonConfiguration extends DefaultConfiguration
+{
+    private boolean propertiesShown = false;
+    private BackgammonPropertyDialog propertyDialog = null;
+    private BackgammonInstance controller = null;
+    private static boolean languageLoaded = false;
+
+	private static boolean configurationInitialized = false;
+
+	/**
+	 * Get the public name of the service.
+	 */
+    public String getName() {
+        return "Qnext Backgammon";
+    }
+
+    /**
+     * Get the unique identification of the service, this identification should always be
+     * the same for every session that the service is used.
+     */
+    public String getIdentification() {
+        return "PLBACKGAMMONCFG";
+    }
+
+    /**
+     * Get the version string of the service.
+     */
+    public String getVersion() {
+    	return "03.00.05.75";
+    }
+
+	/**
+	 * Get the category to which the instance belongs.
+	 * 
+	 * @return a string with the category.
+	 */
+	public String getInstancedCategory()
+	{
+		return "Games";
+	}
+    public String getShortDescription()
+    {
+        SkinRegistry registry;
+        if(!languageLoaded)
+        {
+            registry = new SkinRegistry(api.skin.getSkin());
+            registry.loadLanguage("qnservice");
+            languageLoaded = true;
+        }
+        return api.skin.getSkin().findStringTableEntry("IDS_SHORT_DESCRIPTION_BACKGAMMON");
+    }
+    
+    public String getLongDescription()
+    {
+        SkinRegistry registry;
+        if(!languageLoaded)
+        {
+            registry = new SkinRegistry(api.skin.getSkin());
+            registry.loadLanguage("qnservice");
+            languageLoaded = true;
+        }
+        return api.skin.getSkin().findStringTableEntry("IDS_LONG_DESCRIPTION_BACKGAMMON");
+    }
+
+    public boolean isMainService()
+    {
+        return false;
+    }
+
+    public boolean isSupportingService()
+    {
+        return false;
+    }
+    
+    /**
+     *  This flag tells that the service need an instance frame
+     */
+    public boolean isInstancedService()
+    {
+        return true;
+    }
+
+    /**
+     * Gets the default location of the instance window as a Insets object (top,left,bottom,right).
+     *  All these values in percentage (0-100%)
+     */
+    public Insets getDefaultLocation()
+    {
+        return new Insets(0,0,100,100);
+    }
+
+	/**
+	 * This module supports properties
+	 * 
+	 * @return true if this module supports a property page, false otherwise.
+	 */
+	public boolean hasProperties()
+	{
+		return true;
+	}
+	
+    /**
+     * Shows the properties dialog, creating it the first time
+     */
+    public void showProperties(JFrame mainFrame)
+    {
+        if (propertiesShown)
+        {
+            if (propertyDialog != null) propertyDialog.show(true);
+            return;
+        }
+
+        try
+        {
+            ConfigurationListener parent = new ConfigurationListener(this);
+
+            propertyDialog = new BackgammonPropertyDialog(parent, api.skin, data, mainFrame, true);
+            propertiesShown = true;
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+	/**
+	 * Closes the configuration
+	 */
+    public void closeConfiguration()
+    {
+		super.closeConfiguration();
+
+		api.skin.getUtility().removeChildTemplate(api.skin.getSkinFrame(2),layoutComponent);
+    }
+    
+    /**
+     * Stores default parameters when no data is present
+     */
+    public void saveConfiguration()
+    {
+        if(data.equals("") == true)
+        {
+            // no stored parameters: create the default ones
+            BackgammonParameters game = new BackgammonParameters(data);
+            data = game.toString();
+        }
+    }
+
+    /**
+     * @param data
+     */
+	public void setContentShareData(String[] data)
+	{
+		// noop
+	}
+
+}

@@ -1,0 +1,58 @@
+package qnext.external.services.backgammon.com;
+
+public class MessagesList {
+
+   private String messages[] = new String[50];
+
+   public void delete(int i)
+    {
+        messages[i] = null;
+    }
+
+    public String getMessage(int i) {
+        return messages[i];
+    }
+
+    /**
+     * Returns -1 when the list is empty.
+     */
+    public int getFirstMessageIndex() {
+        for (int i = 0; i < 50; i++) {
+            if (messages[i] != null) {
+                return i;
+            }
+        }
+
+        return -1;
+    }
+
+    /**
+     * Appends after the highest occupied slot in 0 to 48. Gaps left below it by delete are not
+     * reused.
+     */
+    public void add(String string) {
+        byte byte0 = -1;
+        for (int j = 48; j >= 0; j--) {
+            if (messages[j] == null) {
+                continue;
+            }
+            byte0 = (byte) j;
+            break;
+        }
+
+        if (byte0 >= 49) {
+            System.err.println("Error Message count: ");
+            return;
+        }
+        if (byte0 < 0) {
+            messages[0] = string;
+            return;
+        } else {
+            messages[byte0 + 1] = string;
+            return;
+        }
+    }
+
+
+
+}

@@ -1,0 +1,103 @@
+package qnext.external.services.backgammon.dialogs;
+
+import com.qnext.skin.Skin;
+
+import java.awt.event.ActionListener;
+
+import javax.swing.ImageIcon;
+import javax.swing.JDialog;
+
+import qnext.client.dialog.AlertDialog;
+import qnext.services.api.ClientAPI;
+import qnext.services.api.SkinAPI;
+
+/**
+ * Alert with ok and cancel buttons that is shown as soon as it is constructed. CubeDialogListener
+ * passes the choice to the listener as "0" or "1".
+ */
+public class DialogCube
+	{
+  ActionListener listener = null;
+  private Skin skin;
+ 	private String messageText = null;
+  private JDialog dialog = null;
+	AlertDialog alertDialog = null;
+	boolean hiding = false;
+	private ClientAPI clientApi = null;
+
+	public DialogCube(ActionListener al, ClientAPI clientApi, SkinAPI skinAPI, String message)
+		{
+		listener = al;
+		this.clientApi = clientApi;
+		skin = skinAPI.getSkin();
+		messageText = message;
+		createDialog();
+		}
+
+	/**
+	 * Builds a new JDialog and alert on every call, then shows it. If creation fails the error is
+	 * printed; when no alert was built on the first call, show does nothing.
+	 */
+	private void createDialog()
+		{
+		try
+			{
+ 			String resourceE = skin.findStringTableEntry("IDS_BACKGAMMON_QNEXT");
+ 	 	 	ImageIcon icon = Skin.findImage("Common.Warning");
+			String[] buttonNames = {skin.findStringTableEntry("ok"), skin.findStringTableEntry("cancel")};
+			dialog = new JDialog();
+
+			alertDialog = clientApi.createAlertDialog(
+			dialog,
+			icon,
+			"question",
+			messageText,
+			resourceE,
+			buttonNames,
+			0,
+			false
+			);
+
+			alertDialog.addSkinFrameListener(new CubeDialogListener(this));
+			} 
+		catch(Exception e)
+			{ 
+			e.printStackTrace();
+			}
+
+		show();
+		}
+
+	public void show()
+		{
+		if(alertDialog != null)
+			{
+			alertDialog.show();
+			}
+		}
+
+	public void hide(boolean keepStatus)
+		{
+		// keepStatus: the next windowHide does not notify the listener
+		hiding = keepStatus; 
+
+		// The flag must be set before hiding, because windowHide reads and clears it during the
+		// hide.
+		if(alertDialog != null)
+			{
+			alertDialog.hide();
+			}
+		}
+	
+	public void setMessageText(String message)
+		{
+		messageText = message;
+		// A new message takes effect only by rebuilding the dialog, which also shows it again.
+		if(dialog != null)
+		{
+  		dialog.dispose();
+    	}
+		
+  	createDialog();
+		}
+	}
