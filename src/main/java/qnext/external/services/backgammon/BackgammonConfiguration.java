@@ -12,7 +12,7 @@ public class BackgammonConfiguration extends DefaultConfiguration
 {
     private boolean propertiesShown = false;
     private BackgammonPropertyDialog propertyDialog = null;
-    private BackgammonInstance controller = null;
+    BackgammonInstance controller = null;
     private static boolean languageLoaded = false;
 
 	private static boolean configurationInitialized = false;
@@ -132,6 +132,25 @@ public class BackgammonConfiguration extends DefaultConfiguration
             e.printStackTrace();
         }
     }
+
+	/**
+	 * Starts the page: its board goes into layoutComponent, with no broadcast node, so the board
+	 * gets no listeners and only shows the configuration's data.
+	 */
+	public boolean initializeConfiguration(javax.swing.JPanel component)
+	{
+		super.initializeConfiguration(component);
+		try
+		{
+			controller = new BackgammonInstance(api, (com.qnext.skin.SkinFrame) api.skin.getFrame(2), layoutComponent, api.skin, null, data);
+			return true;
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		return false;
+	}
 
 	/**
 	 * Closes the configuration

@@ -14,7 +14,7 @@ final class BoardMouseAdapter extends MouseAdapter
 	private void handlePopup(MouseEvent e)
 	{
 		if(e.isPopupTrigger()){
-			layout.showPopup(e);
+			layout.showPopupProperty(e);
 		}
 	}
 	
@@ -24,19 +24,19 @@ final class BoardMouseAdapter extends MouseAdapter
 	}
 
 	/**
-	 * A stone left from an earlier drag is shown again and the drag image is hidden before a new
-	 * pick-up is tried at the press point. The pending point is then reset to -1,-1.
+	 * A stone left from an earlier drag is shown again and the drag image is hidden before the press
+	 * point is clicked on the board, which selects a stone. The pending point is then reset to -1,-1.
 	 */
 	public final void mousePressed(MouseEvent e)
 	{	
-		if(layout.dragListener.draggedStone != null){
-			layout.dragListener.draggedStone.setVisible(true);
+		if(layout.mouseMotionListener.fDragStone != null){
+			layout.mouseMotionListener.fDragStone.setVisible(true);
 			layout.board2D.imageDragStone[0].setVisible(false);
 		}
 		
-		layout.dragListener.draggedStone = null;
+		layout.mouseMotionListener.fDragStone = null;
 		
-		layout.startDraggingIfStoneAt(e.getPoint());
+		layout.onBoardClick(e.getPoint());
         layout.pendingDragPoint.setLocation(-1, -1);
 		
 		handlePopup(e);
@@ -63,11 +63,11 @@ final class BoardMouseAdapter extends MouseAdapter
 		
 		handlePopup(e);
 		
-		if(layout.dragListener.draggedStone != null){
-			// An x of 0 or more marks a pending drag. If a stone can be picked up at the release
-			// point, the drag goes on and the restore below is skipped.
+		if(layout.mouseMotionListener.fDragStone != null){
+			// An x of 0 or more marks a pending drag. If the release point completes a move, the
+			// restore below is skipped.
 			if(layout.pendingDragPoint.getX() >= 0.0){
-                if(layout.startDraggingIfStoneAt(e.getPoint()))
+                if(layout.onBoardClick(e.getPoint()))
                 {
                     return;
                 }
@@ -76,8 +76,8 @@ final class BoardMouseAdapter extends MouseAdapter
             // Layout invalidation is held off while the stone is restored and the drag image is
             // hidden.
             layout.setInvalidateLayoutsDisable(true);
-            if(layout.dragListener.draggedStone != null)
-                layout.dragListener.draggedStone.setVisible(true);
+            if(layout.mouseMotionListener.fDragStone != null)
+                layout.mouseMotionListener.fDragStone.setVisible(true);
             
             layout.board2D.imageDragStone[0].setVisible(false);
             layout.setInvalidateLayoutsDisable(false);

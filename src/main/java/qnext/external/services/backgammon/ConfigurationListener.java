@@ -15,11 +15,11 @@ final class ConfigurationListener implements ActionListener
 	public final void actionPerformed( ActionEvent e )
 	{
 		// Empty commands are ignored. Any other command becomes the configuration data and updates
-		// the panel parameters.
+		// the labels of the configuration's board.
 		if ( !e.getActionCommand().equals( "" ))
 		{
 			configuration.data = e.getActionCommand();
-			configuration.panel.parameters.updateProperty( configuration.data );	
+			configuration.controller.frameLayout.updateProperty( configuration.data );	
 		}		
 	}
 }

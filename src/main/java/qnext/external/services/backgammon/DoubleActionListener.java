@@ -15,6 +15,6 @@ final class DoubleActionListener implements ActionListener{
      * Any action triggers the double, whatever its command.
      */
     public final void actionPerformed(ActionEvent actionEvent){
-    	layout.doubleHappens();
+    	layout.doubleClicked();
     }
 }

@@ -326,7 +326,19 @@ public void setInfoLabelSize()
 
 public void showHidePipsLabels()
 {
+    textPipsLabel.setVisible(bShowPipsLabels);
+    textPlayerWhitePips.setVisible(bShowPipsLabels);
+    textPlayerBlackPips.setVisible(bShowPipsLabels);
+}
 
+/**
+ * Shows or hides the board's message panel.
+ */
+public void showHidePanels(boolean bShow)
+{
+    setInvalidateLayoutsDisable(true);
+    board2D.imageMessagePanel.setVisible(bShow);
+    setInvalidateLayoutsDisable(false);
 }
 
 public void createBoard(JPanel panel, SkinFrame frame, int iFrame, BroadcastNode node) 
@@ -346,8 +358,8 @@ public void createBoard(JPanel panel, SkinFrame frame, int iFrame, BroadcastNode
     // Without a broadcast node no tool or player icon gets a listener.
     if (node != null)
     {
-    	whitePlayerIcon.addMouseListener(new WhiteIconMouseAdapter(this));
-    	blackPlayerIcon.addMouseListener(new BlackIconMouseAdapter(this));
+    	whitePlayerIcon.addMouseListener(new WhitePlayerMouseAdapter(this));
+    	blackPlayerIcon.addMouseListener(new BlackPlayerMouseAdapter(this));
     	autoRollTool.addActionListener(new NonObserverActionListener(this));    
     	muteTool.addActionListener(new FrameLayoutActionListener(this));
     	startGameTool.addActionListener(new LayoutActionListener(this));
@@ -763,11 +775,11 @@ public void doMove(String sMove, boolean bSound) //run move phrase "frompoint to
         board2D.setDiceImages();
         board2D.setCubeImages();
 //set back mouse dragged uncompleted stone
-        if (mouseMotionListener.dragStone != null)
+        if (mouseMotionListener.fDragStone != null)
         {
             setInvalidateLayoutsDisable(true);
-            mouseMotionListener.dragStone.setVisible(true);            
-            mouseMotionListener.dragStone = null;
+            mouseMotionListener.fDragStone.setVisible(true);            
+            mouseMotionListener.fDragStone = null;
             setInvalidateLayoutsDisable(false);
         }        
 
@@ -1321,8 +1333,8 @@ public void doMove(String sMove, boolean bSound) //run move phrase "frompoint to
                 return;
             }
             propertyString = backgammonParameters.toString();
-            PropertyDialogListener propertyDialogListener = new PropertyDialogListener(this);
-            backgammonPropertyDialog = new BackgammonPropertyDialog(propertyDialogListener, skin, propertyString, skinFrame.getFrame(), game.bSinglePlayer);
+            MatchApplyListener matchApplyListener = new MatchApplyListener(this);
+            backgammonPropertyDialog = new BackgammonPropertyDialog(matchApplyListener, skin, propertyString, skinFrame.getFrame(), game.bSinglePlayer);
             propertyDialogCreated = true;
         }
     }
@@ -1346,8 +1358,8 @@ public void doMove(String sMove, boolean bSound) //run move phrase "frompoint to
 
     final void showPopupProperty(MouseEvent event)
     {
-        PopupPropertyListener popupPropertyListener = new PopupPropertyListener(this);
-        new PopupProperty(popupPropertyListener, skin, event, game, this);
+        MenuActionListener menuActionListener = new MenuActionListener(this);
+        new PopupProperty(menuActionListener, skin, event, game, this);
     }
 
     // returns the move built from a click, or "" when the click only changed the selection
@@ -1390,7 +1402,7 @@ public void doMove(String sMove, boolean bSound) //run move phrase "frompoint to
         {
             if (!game.isPlayerCanMove()) return false;
             byte bStone = mouseMotionListener.getStoneIndexAt(point);
-            byte bPoint = mouseMotionListener.getPointIndexAt(point);
+            byte bPoint = mouseMotionListener.getBoardPointAt(point);
             String sMove = getClickedMove(bStone, bPoint);
             if (sMove.compareTo("") == 0) return false;
             // The selection is dropped as soon as a move is built.

@@ -13,10 +13,10 @@ final class FrameLayoutActionListener implements ActionListener
 		this.layout = layout;
 	}
 	/**
-	 * Every action event goes to endGameButton, whatever its command.
+	 * Every action event toggles the sound, whatever its command.
 	 */
 	public final void actionPerformed( ActionEvent e )
 	{
-		layout.endGameButton();
+		layout.toggleSound();
 	}
 }

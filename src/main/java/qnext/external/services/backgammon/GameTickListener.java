@@ -18,9 +18,9 @@ final class GameTickListener implements ActionListener
 		{
 			// Each flag is cleared in the same tick its action runs, so the action happens once
 			// each time the flag is set.
-			if ( layout.bBroadcastBestMove )
+			if ( layout.pcBraneMovePending )
 			{
-				layout.bBroadcastBestMove = false;
+				layout.pcBraneMovePending = false;
 				layout.broadcastMove( false, layout.game.getBestMove() );
 			}
 			if ( layout.bDisplayCubeAskDialog )

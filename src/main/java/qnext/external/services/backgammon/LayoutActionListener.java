@@ -13,7 +13,7 @@ final class LayoutActionListener implements ActionListener
 
     public final void actionPerformed(ActionEvent ev)
     {
-        frameLayout.actionLayout();
+        frameLayout.startGameClicked();
     }
 
     private FrameLayout frameLayout;

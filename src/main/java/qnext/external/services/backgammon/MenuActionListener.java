@@ -21,22 +21,22 @@ final class MenuActionListener implements ActionListener{
     	
     	if (sCom.compareTo(layout.skin.getSkin().findStringTableEntry("IDS.GAME.Mute")) == 0)
     	{
-    		layout.soundSwitchMute();
+    		layout.toggleSound();
     	}
     	else if (sCom.compareTo(layout.skin.getSkin().findStringTableEntry("IDS.GAME.Animation")) == 0){
-    		layout.switchAnimation();
+    		layout.toggleAnimation();
     	}
     	else if (sCom.compareTo(layout.skin.getSkin().findStringTableEntry("IDS.GAME.Resign")) == 0 && !layout.bYouObserver){
     		layout.showResignAsk();
     	}
     	else if (sCom.compareTo(layout.skin.getSkin().findStringTableEntry("IDS.GAME.Play")) == 0 && !layout.bYouObserver){
-    		layout.restartMatch();
+    		layout.startGameClicked();
     	}
     	else if (sCom.compareTo(layout.skin.getSkin().findStringTableEntry("IDS_BACKGAMMON_DOUBLE")) == 0 && !layout.bYouObserver){
-    		layout.doubleHappens();
+    		layout.doubleClicked();
     	}
     	else if (sCom.compareTo(layout.skin.getSkin().findStringTableEntry("IDS_BACKGAMMON_AUTO_ROLL")) == 0 && !layout.bYouObserver){
-    		layout.switchAutoRoll();
+    		layout.toggleAutoRoll();
     	}
     }
 }

@@ -14,9 +14,9 @@ final class NonObserverActionListener implements ActionListener
 	}
 	public final void actionPerformed( ActionEvent e )
 	{
-		// Observers never get the game or match end dialog.
+		// Observers never switch auto-roll.
 		if ( layout.bYouObserver )
 			return;
-		layout.showGameMatchEndDialog();
+		layout.toggleAutoRoll();
 	}	
 }

@@ -891,10 +891,10 @@ public class Game {
         if (isMyWhite() || frame.bYouObserver) {
             // White players and observers see the board from white's side. boardFlipped records
             // this for the next game's reshuffle check.
-            frame.board2D.boardOrientation.setWhiteSide(true);
+            frame.board2D.layout.setOrientation(true);
             boardFlipped = true;
         } else {
-            frame.board2D.boardOrientation.setWhiteSide(false);
+            frame.board2D.layout.setOrientation(false);
             boardFlipped = false;
         }
 

@@ -16,7 +16,7 @@ public class GameProfile {
    public String szLines[]; // the lines of the profile
 
    private PlayerStats totalStats   = null; // the values stored in the profile file
-   PlayerStats currentStats = null; // the values updated while running
+   PlayerStats playerStats = null; // the values updated while running
    private PlayerStats sessionStats = null; // the delta added to the file on write
 
    /**
@@ -35,11 +35,11 @@ public class GameProfile {
             j++;
         } while (true);
         totalStats = new PlayerStats(this);
-        currentStats = new PlayerStats(this);
+        playerStats = new PlayerStats(this);
         sessionStats = new PlayerStats(this);
         load();
         totalStats.load();
-        currentStats.load();
+        playerStats.load();
         sessionStats.load();
     }
 
@@ -80,7 +80,7 @@ public class GameProfile {
      * on top.
      */
     public boolean write() {
-        sessionStats.computeDifference(totalStats, currentStats);
+        sessionStats.computeDifference(totalStats, playerStats);
         load();
         totalStats.load();
         totalStats.add(sessionStats);

@@ -84,11 +84,11 @@ final class PlayerStats {
         gameZoneOpenCount = 1;
         bankCents = brplayerdata2.bankCents - brplayerdata1.bankCents;
         brplayerdata2.gameZoneTime.subtract(brplayerdata1.gameZoneTime);
-        gameZoneTime.set(brplayerdata2.gameZoneTime);
+        gameZoneTime.copyFrom(brplayerdata2.gameZoneTime);
         backgammonZoneOpenCount = 1;
         backgammonSkill = brplayerdata2.backgammonSkill - brplayerdata1.backgammonSkill;
         brplayerdata2.backgammonZoneTime.subtract(brplayerdata1.backgammonZoneTime);
-        backgammonZoneTime.set(brplayerdata2.backgammonZoneTime);
+        backgammonZoneTime.copyFrom(brplayerdata2.backgammonZoneTime);
     }
 
     public final void add(PlayerStats brplayerdata) {
