@@ -422,7 +422,7 @@ public class AnalyzerBackgammon {
             }
          }
       } else {
-         if (point - totalPips >= 0) {
+         if (point - totalPips >= -1) {
             return true;
          }
 

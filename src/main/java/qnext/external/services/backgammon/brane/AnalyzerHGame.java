@@ -526,8 +526,8 @@ public class AnalyzerHGame
 			}
 		}
 		else {
-			// A sum ending on point 0 or above needs no further check.
-			if (iSourcePoint - iPipSum >= 0)
+			// A sum ending on point 0 or above, or exactly on -1 (bear-off), needs no further check.
+			if (iSourcePoint - iPipSum >= -1)
 				return true;
 			/*
 			 * Destination pip is an option only if

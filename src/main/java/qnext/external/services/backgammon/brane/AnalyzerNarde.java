@@ -436,8 +436,7 @@ public class AnalyzerNarde {
 			    if( nMoveTo < -1 ) { // -1 Off
 			    	return true;
 			    }
-			}
-			if (nMoveTo < 0) {
+			} else if (nMoveTo < 0) {
 				return false;
 			}
 			if (nMoveTo == -1) {
@@ -454,7 +453,7 @@ public class AnalyzerNarde {
 
 	/**
 	 * Returns true when the combined total may be listed. Any total that still lands on or before
-	 * point 24 passes at once; for Black, any total landing at or above 0. A total past the edge
+	 * point 24 passes at once; for Black, any total landing at or above -1. A total past the edge
 	 * passes only from the rearmost stone and only when that point holds a single stone. For White
 	 * it also needs every intermediate landing, at nSrcPoint plus one, two or three dice, to have
 	 * a clear path.
@@ -479,7 +478,7 @@ public class AnalyzerNarde {
 				}
 			}
 		}else{
-			if( ( nSrcPoint - nTotal) >= 0) {
+			if( ( nSrcPoint - nTotal) >= -1) {
 				return true;
 			}
 			if( ! isBearOffPathClear(nSrcPoint, false)) {
