@@ -460,8 +460,7 @@ public class AnalyzerHGame
 			if (iDest > 23)
 				iDest = 24;
 
-			// Any opposing checker, even a single one, blocks the landing here, while isPointMade
-			// needs two.
+			// Any opposing checker, even a single one, blocks the landing here, as in isPointMade.
 			if ((analyzer.board.bPoint[iDest].color == 1) && (analyzer.board.bPoint[iDest].stoneCount > 0))
 				return false;
 		}
@@ -571,7 +570,7 @@ public class AnalyzerHGame
 			else iDest = (byte)(iSourcePoint + iComputedPipSum);
 			if (iDest > 23)
 				return false;
-			if ((analyzer.board.bPoint[iDest].color == 1) && (analyzer.board.bPoint[iDest].stoneCount > 1))
+			if ((analyzer.board.bPoint[iDest].color == 1) && (analyzer.board.bPoint[iDest].stoneCount > 0))
 				return true;
 		}
 		else {
@@ -580,7 +579,7 @@ public class AnalyzerHGame
 			else iDest = (byte)(iSourcePoint - iComputedPipSum);
 			if (iDest < 0)
 				return false;
-			if ((analyzer.board.bPoint[iDest].color == 0) && (analyzer.board.bPoint[iDest].stoneCount > 1))
+			if ((analyzer.board.bPoint[iDest].color == 0) && (analyzer.board.bPoint[iDest].stoneCount > 0))
 				return true;
 		}
 		return false;

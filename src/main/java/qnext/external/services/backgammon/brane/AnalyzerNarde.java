@@ -395,8 +395,8 @@ public class AnalyzerNarde {
 	}
 
 	/**
-	 * True when a stone moved nPip from nSrcPoint lands on a point not held by two or more
-	 * opposing stones. From White's bar the landing is nPip - 1, e.g. a 4 enters on point 3. With
+	 * True when a stone moved nPip from nSrcPoint lands on a point not held by any opposing
+	 * stone. From White's bar the landing is nPip - 1, e.g. a 4 enters on point 3. With
 	 * all stones home, a White overshoot past 24 or a Black one below -1 is legal here. Otherwise
 	 * a White landing past 23 or a Black landing below 0 is not.
 	 */
@@ -420,7 +420,7 @@ public class AnalyzerNarde {
 				return false;
 			}
 			
-			if ((analyzer.board.bPoint[nMoveTo].color == 1) && (analyzer.board.bPoint[nMoveTo].stoneCount > 1)) {
+			if ((analyzer.board.bPoint[nMoveTo].color == 1) && (analyzer.board.bPoint[nMoveTo].stoneCount > 0)) {
 			    return false;
 			}
 	    } else {
@@ -443,7 +443,7 @@ public class AnalyzerNarde {
 				nMoveTo = 26;
 			}
 
-			if ((analyzer.board.bPoint[nMoveTo].color == 0) && (analyzer.board.bPoint[nMoveTo].stoneCount > 1)) {
+			if ((analyzer.board.bPoint[nMoveTo].color == 0) && (analyzer.board.bPoint[nMoveTo].stoneCount > 0)) {
 			    return false;
 			}
 	    }
@@ -500,7 +500,7 @@ public class AnalyzerNarde {
 	}
 
 	/**
-	 * True only when the landing is on the board and held by two or more opposing stones; landings
+	 * True only when the landing is on the board and held by any opposing stone; landings
 	 * past either edge never count as blocked.
 	 */
 	private boolean isPointBlocked(byte nSrcPoint, byte nPip, boolean bWhite) {
@@ -517,7 +517,7 @@ public class AnalyzerNarde {
 			if( nMoveTo > 23) {
 				return false;
 			}
-			if ((analyzer.board.bPoint[nMoveTo].color == 1) && (analyzer.board.bPoint[nMoveTo].stoneCount > 1)) {
+			if ((analyzer.board.bPoint[nMoveTo].color == 1) && (analyzer.board.bPoint[nMoveTo].stoneCount > 0)) {
 			    return true;
 			}
 	    } else {
@@ -531,7 +531,7 @@ public class AnalyzerNarde {
 			if( nMoveTo < 0  ) {
 				return false;
 			}
-			if ((analyzer.board.bPoint[nMoveTo].color == 0) && (analyzer.board.bPoint[nMoveTo].stoneCount > 1)) {
+			if ((analyzer.board.bPoint[nMoveTo].color == 0) && (analyzer.board.bPoint[nMoveTo].stoneCount > 0)) {
 			    return true;
 			}
 	    }
