@@ -878,7 +878,7 @@ public class AnalyzerHGame
 				else {
 					// Entry is tried only while not all white checkers have entered; board points
 					// are scanned as well.
-					if (!frame.game.bAllWhiteLeftOut)
+					if (!frame.game.bAllWhiteLeftOut && (analyzer.board.bPoint[24].stoneCount > 0))
 						if (analyzer.board.bPoint[iDie - 1].isWhiteDestinationOkHGame())
 							return true;
 					for (j=0; j<24; j++)
@@ -924,7 +924,7 @@ public class AnalyzerHGame
 					}
 				else {
 					// Entry on 24 - die is tried only while not all black checkers have entered.
-					if (!frame.game.bAllBlackLeftOut)
+					if (!frame.game.bAllBlackLeftOut && (analyzer.board.bPoint[26].stoneCount > 0))
 						if (analyzer.board.bPoint[24 - iDie].isBlackDestinationOkHGame())
 							return true;
 					for (j=0; j<24; j++)
