@@ -57,19 +57,19 @@ private int hours;
   {
 		// subtract hours
 		hours -= elapsedTime.hours;
-		// subtract minutes and borrow
-		minutes -= elapsedTime.minutes;
-		if (minutes < 0)
-			{
-			minutes += 60;
-			hours -= 1;
-			}
 		// subtract seconds and borrow
 		seconds -= elapsedTime.seconds;
 		if (seconds < 0)
 			{
 			seconds += 60;
 			minutes -= 1;
+			}
+		// subtract minutes and borrow
+		minutes -= elapsedTime.minutes;
+		if (minutes < 0)
+			{
+			minutes += 60;
+			hours -= 1;
 			}
   }
 
