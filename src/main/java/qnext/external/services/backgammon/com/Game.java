@@ -772,6 +772,7 @@ public class Game {
         // check if white won
         if (whitePips == 0) {
             finishGame(false, getWhitePlayerUID(), 0);
+            return;
         }
 
         // check if black won
