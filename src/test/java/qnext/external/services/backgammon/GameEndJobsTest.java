@@ -27,6 +27,7 @@ import javax.swing.JDialog;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import qnext.external.services.backgammon.brane.BitBoardAnalyzer;
@@ -40,13 +41,29 @@ class GameEndJobsTest
 	/** Black's pips in the opening position. */
 	private static final int OPENING_PIPS = 167;
 
+	private final List<Launcher.Session> sessions = new ArrayList<>();
+
+	private Launcher.Session open(String... names)
+	{
+		Launcher.Session session = start(names);
+		sessions.add(session);
+		return session;
+	}
+
+	/** Every player leaves, also when a test failed half-way. */
+	@AfterEach
+	void closeSessions()
+	{
+		sessions.forEach(GameEndJobsTest::close);
+	}
+
 	@Test
 	void computerMovesBlackByItsDiceAtEachSkill()
 	{
 		String[] skills = { "Easy", "Medium", "Hard" };
 		for (int skill = 0; skill < 3; skill++)
 		{
-			Launcher.Session session = start("Cal" + skill);
+			Launcher.Session session = open("Cal" + skill);
 			FrameLayout cal = layout(session.players.get(0));
 			startMatch(session, 3, skill);
 			assertEquals(skills[skill], onEdt(() -> cal.textComputerSkillName.getText()));
@@ -63,7 +80,7 @@ class GameEndJobsTest
 	@Test
 	void computerAnswersAndOffersDoubles()
 	{
-		Launcher.Session session = start("Dee");
+		Launcher.Session session = open("Dee");
 		FrameLayout dee = layout(session.players.get(0));
 		startMatch(session, 9, 2);
 
@@ -88,13 +105,12 @@ class GameEndJobsTest
 		playTurn(dee);
 		press("Computer offers to double the stakes. Accept?", 1);
 		await(() -> "2".equals(dee.textPlayerBlackScore.getText()), "black to score the declined stake");
-		close(session);
 	}
 
 	@Test
 	void computerAnswersResignOffersByWhatItWouldWin()
 	{
-		Launcher.Session session = start("Eli");
+		Launcher.Session session = open("Eli");
 		FrameLayout eli = layout(session.players.get(0));
 		startMatch(session, 5, 2);
 		// black has nearly borne off and white still has stones in black's home: a backgammon
@@ -107,13 +123,12 @@ class GameEndJobsTest
 		resign(eli, "Backgammon");
 		await(() -> "3".equals(eli.textPlayerBlackScore.getText()), "black to score the resigned backgammon");
 		assertEquals("3 points to Black", onEdt(() -> eli.textGameStatus.getText()));
-		close(session);
 	}
 
 	@Test
 	void doublingCubeOfferedAcceptedAndDeclined()
 	{
-		Launcher.Session session = start("Fay", "Gus");
+		Launcher.Session session = open("Fay", "Gus");
 		FrameLayout fay = layout(session.players.get(0)), gus = layout(session.players.get(1));
 		startMatch(session, 5, 2);
 		rollOpening(fay, gus);
@@ -136,13 +151,12 @@ class GameEndJobsTest
 			await(() -> "2".equals(l.textPlayerBlackScore.getText()), "black to score the declined stake");
 			assertEquals("2 points to Black", onEdt(() -> l.textGameStatus.getText()));
 		}
-		close(session);
 	}
 
 	@Test
 	void resignOffersAcceptedOrRefusedAndMatchResigned()
 	{
-		Launcher.Session session = start("Hal", "Ivy");
+		Launcher.Session session = open("Hal", "Ivy");
 		FrameLayout hal = layout(session.players.get(0)), ivy = layout(session.players.get(1));
 		startMatch(session, 5, 2);
 
@@ -167,13 +181,12 @@ class GameEndJobsTest
 					"the match to end");
 			assertTrue(onEdt(() -> l.startGameTool.isEnabled()));
 		}
-		close(session);
 	}
 
 	@Test
 	void gamesScoreSingleGammonAndBackgammonThenTheMatchEndsAndRatingsAreKept() throws Exception
 	{
-		Launcher.Session session = start("Jo8", "Kit8");
+		Launcher.Session session = open("Jo8", "Kit8");
 		FrameLayout jo = layout(session.players.get(0)), kit = layout(session.players.get(1));
 		startMatch(session, 6, 2);
 		// white's last stone on 23; black: all home with some borne off, none off and all outside home,
