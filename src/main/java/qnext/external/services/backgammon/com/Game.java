@@ -1733,12 +1733,12 @@ public class Game {
                 if (getWhitePlayerUID().compareTo(nextWhiteUid) != 0) {
                     // A running game ends when the seated white differs from the queued one, and
                     // showStatus announces the other side as winner. Black is checked the same way
-                    // unless black is the computer.
+                    // when white stayed, unless black is the computer.
                     showStatus(getWhitePlayerUID());
                 }
 
                 //see if black player is not same as before, then finish the game
-                if ((!bSinglePlayer) && (getBlackPlayerUID().compareTo(nextBlackUid) != 0)) {
+                else if ((!bSinglePlayer) && (getBlackPlayerUID().compareTo(nextBlackUid) != 0)) {
                     showStatus(getBlackPlayerUID());
                 }
 
