@@ -63,7 +63,7 @@ class SessionJobsTest
 		{
 			Session s = Sessions.start("Vera" + i);
 			FrameLayout l = layout(s.players.get(0));
-			onEdt(() -> l.startGameTool.doClick());
+			play(l);
 			int index = i;
 			confirmProperties("5", combo -> combo.setSelectedIndex(index));
 			await(() -> l.game.getGameStatus() == Game.GAME_START, "match of type " + labels[i]);
@@ -140,6 +140,19 @@ class SessionJobsTest
 		close(s);
 	}
 
+	@Test
+	void whenWhiteLeavesBlackWinsAndPlaysOnAsWhite()
+	{
+		Session s = Sessions.start("Ann", "Bob");
+		FrameLayout white = layout(s.players.get(0)), black = layout(s.players.get(1));
+		startMatch(white, black);
+		s.leave(s.players.get(0));
+		await(() -> black.game.getWhitePlayerUID().equals(black.game.getMyUID()) && "Computer".equals(black.textPlayerBlackName.getText()), "black seated as white");
+		String status = onEdt(() -> black.textGameStatus.getText());
+		assertTrue(status.contains("Black wins") && !status.contains("White wins"), status);
+		close(s);
+	}
+
 	// ---- job 12: sound, auto-roll and animation toggles ----
 
 	@Test
@@ -204,7 +217,7 @@ class SessionJobsTest
 		FrameLayout l = layout(p);
 		resize(p, 420);
 		await(() -> l.bShortInfoLabel, "the short texts");
-		onEdt(() -> l.startGameTool.doClick());
+		play(l);
 		confirmProperties("3", combo -> {});
 		await(() -> l.game.getGameStatus() == Game.GAME_START, "the match");
 		assertEquals("Click to roll", onEdt(() -> l.textGameStatus.getText()));
@@ -261,7 +274,9 @@ class SessionJobsTest
 	/** White proposes a match, black accepts it in its alert, and both wait for the game. */
 	static void startMatch(FrameLayout white, FrameLayout black)
 	{
-		onEdt(() -> white.startGameTool.doClick());
+		await(() -> white.game.getBlackPlayerUID().equals(black.game.getMyUID())
+				&& black.game.getBlackPlayerUID().equals(black.game.getMyUID()), "black seated");
+		play(white);
 		confirmProperties("3", combo -> {});
 		JDialog alert = awaitWindow(JDialog.class, d -> String.valueOf(texts(d)).contains("proposes a new game"));
 		onEdt(() -> button(alert, "OK").doClick());
@@ -269,6 +284,13 @@ class SessionJobsTest
 				&& white.game.isPlayerCanMove(), "the match");
 		roll(white);
 		roll(black);
+	}
+
+	/** Presses Play once the seats are known (a change of seats closes the dialogs). */
+	static void play(FrameLayout l)
+	{
+		await(() -> !l.game.getBlackPlayerUID().isEmpty() && l.startGameTool.isEnabled(), "the seats");
+		onEdt(() -> l.startGameTool.doClick());
 	}
 
 	/** Presses the board's roll button once it shows. */
