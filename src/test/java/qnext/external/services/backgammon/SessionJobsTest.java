@@ -120,6 +120,24 @@ class SessionJobsTest
 		close(s);
 	}
 
+	@Test
+	void aWatcherJoiningDuringAGameSeesTheBoardAsItStands()
+	{
+		Session s = Sessions.start("Ann", "Bob");
+		FrameLayout white = layout(s.players.get(0)), black = layout(s.players.get(1));
+		startMatch(white, black);
+		whiteMovesOnce(white, black);
+		Player dora = s.join("Dora");
+		await(() -> layout(dora).game != null, "the watcher's board");
+		FrameLayout watcher = layout(dora);
+		await(() -> watcher.bYouObserver && watcher.game.getGameStatus() == Game.GAME_START
+				&& position(watcher).equals(position(white)), "the watcher's board to show the game");
+		await(() -> white.observersList.getModel().getSize() == 1, "the watcher listed");
+		assertEquals(Game.GAME_START, onEdt(() -> black.game.getGameStatus()));
+		assertEquals("Bob", onEdt(() -> white.textPlayerBlackName.getText()));
+		close(s);
+	}
+
 	// ---- job 11: a player leaves ----
 
 	@Test
@@ -163,8 +181,11 @@ class SessionJobsTest
 		onEdt(() -> l.muteTool.doClick());
 		assertFalse(onEdt(() -> l.game.soundManager.isSoundOn()));
 		assertEquals("Mute", onEdt(() -> l.muteTool.getText()));
+		// The auto-roll button names the mode a click switches to.
+		assertEquals("Click to roll", onEdt(() -> l.autoRollTool.getText()));
 		onEdt(() -> l.autoRollTool.doClick());
 		assertFalse(onEdt(() -> l.game.bAutoRoll));
+		assertEquals("Auto roll", onEdt(() -> l.autoRollTool.getText()));
 		assertEquals("Click to roll the dice automatically.", onEdt(() -> l.autoRollTool.getToolTipText()));
 
 		Map<String, JMenuItem> menu = boardMenu(l);
