@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -38,8 +39,10 @@ import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.text.JTextComponent;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
+import qnext.external.services.backgammon.com.DiceMove;
 import qnext.external.services.backgammon.com.Game;
 import qnext.host.Launcher.Player;
 import qnext.host.Launcher.Session;
@@ -48,6 +51,21 @@ import qnext.services.peernode.PeerNodeComponent;
 /** Jobs 9-15 of the notes, each driven as a player drives it. */
 class SessionJobsTest
 {
+	private final List<Session> sessions = new ArrayList<>();
+
+	private Session start(String... names)
+	{
+		Session s = Sessions.start(names);
+		sessions.add(s);
+		return s;
+	}
+
+	@AfterEach
+	void closeSessions()
+	{
+		sessions.forEach(SessionJobsTest::close);
+	}
+
 	// ---- job 9: variants ----
 
 	@Test
@@ -61,7 +79,7 @@ class SessionJobsTest
 			"24w15 26b15" };
 		for (int i = 0; i < labels.length; i++)
 		{
-			Session s = Sessions.start("Vera" + i);
+			Session s = start("Vera" + i);
 			FrameLayout l = layout(s.players.get(0));
 			play(l);
 			int index = i;
@@ -69,17 +87,16 @@ class SessionJobsTest
 			await(() -> l.game.getGameStatus() == Game.GAME_START, "match of type " + labels[i]);
 			assertEquals(labels[i], onEdt(() -> l.textGameTypeName.getText()));
 			assertEquals(positions[i], onEdt(() -> position(l)), labels[i]);
-			close(s);
+			close(s); // one window at a time
 		}
 		// Narde (type 4) has no entry in the dialog: the host hands it to the client as data.
-		Session s = Sessions.start();
+		Session s = start();
 		onEdt(() -> s.configuration.data = "00341");
 		Player p = s.join("Nina");
 		await(() -> layout(p).game.getMyUID() != null && !layout(p).game.getWhitePlayerUID().isEmpty(), "seat");
 		FrameLayout l = layout(p);
 		assertEquals(4, onEdt(() -> l.game.iGameType));
 		assertEquals("0w15 12b15", onEdt(() -> position(l)));
-		close(s);
 	}
 
 	// ---- job 10: observers ----
@@ -87,7 +104,7 @@ class SessionJobsTest
 	@Test
 	void aWatcherIsListedAndFollowsTheGameWithSound()
 	{
-		Session s = Sessions.start("Ann", "Bob", "Cleo");
+		Session s = start("Ann", "Bob", "Cleo");
 		FrameLayout white = layout(s.players.get(0)), black = layout(s.players.get(1)), watcher = layout(s.players.get(2));
 		await(() -> white.observersList.getModel().getSize() == 1, "the watcher listed");
 		PeerNodeComponent entry = onEdt(() -> (PeerNodeComponent) white.observersList.getModel().getElementAt(0));
@@ -117,13 +134,12 @@ class SessionJobsTest
 			await(() -> !position(white).equals(start) && position(watcher).equals(position(white)), "the watcher's board");
 			await(() -> out.text().contains("sound: qnservice.backgammon.sound.move"), "the watcher's move sound");
 		}
-		close(s);
 	}
 
 	@Test
 	void aWatcherJoiningDuringAGameSeesTheBoardAsItStands()
 	{
-		Session s = Sessions.start("Ann", "Bob");
+		Session s = start("Ann", "Bob");
 		FrameLayout white = layout(s.players.get(0)), black = layout(s.players.get(1));
 		startMatch(white, black);
 		whiteMovesOnce(white, black);
@@ -135,7 +151,6 @@ class SessionJobsTest
 		await(() -> white.observersList.getModel().getSize() == 1, "the watcher listed");
 		assertEquals(Game.GAME_START, onEdt(() -> black.game.getGameStatus()));
 		assertEquals("Bob", onEdt(() -> white.textPlayerBlackName.getText()));
-		close(s);
 	}
 
 	// ---- job 11: a player leaves ----
@@ -143,7 +158,7 @@ class SessionJobsTest
 	@Test
 	void whenBlackLeavesWhiteWinsAndTheWatcherTakesTheSeat()
 	{
-		Session s = Sessions.start("Ann", "Bob", "Cleo");
+		Session s = start("Ann", "Bob", "Cleo");
 		Player cleo = s.players.get(2);
 		FrameLayout white = layout(s.players.get(0)), black = layout(s.players.get(1)), watcher = layout(cleo);
 		startMatch(white, black);
@@ -155,20 +170,18 @@ class SessionJobsTest
 		assertEquals(0, onEdt(() -> white.observersList.getModel().getSize()));
 		assertEquals("Invite friends to watch this game.", onEdt(() -> ((StatusLabelPanel) white.observersBlankPanel).label.getText()));
 		assertTrue(onEdt(() -> white.startGameTool.isEnabled()));
-		close(s);
 	}
 
 	@Test
 	void whenWhiteLeavesBlackWinsAndPlaysOnAsWhite()
 	{
-		Session s = Sessions.start("Ann", "Bob");
+		Session s = start("Ann", "Bob");
 		FrameLayout white = layout(s.players.get(0)), black = layout(s.players.get(1));
 		startMatch(white, black);
 		s.leave(s.players.get(0));
 		await(() -> black.game.getWhitePlayerUID().equals(black.game.getMyUID()) && "Computer".equals(black.textPlayerBlackName.getText()), "black seated as white");
 		String status = onEdt(() -> black.textGameStatus.getText());
 		assertTrue(status.contains("Black wins") && !status.contains("White wins"), status);
-		close(s);
 	}
 
 	// ---- job 12: sound, auto-roll and animation toggles ----
@@ -176,7 +189,7 @@ class SessionJobsTest
 	@Test
 	void toolButtonsAndBoardMenuToggleSoundAutoRollAndAnimation()
 	{
-		Session s = Sessions.start("Ann");
+		Session s = start("Ann");
 		FrameLayout l = layout(s.players.get(0));
 		onEdt(() -> l.muteTool.doClick());
 		assertFalse(onEdt(() -> l.game.soundManager.isSoundOn()));
@@ -189,8 +202,8 @@ class SessionJobsTest
 		assertEquals("Click to roll the dice automatically.", onEdt(() -> l.autoRollTool.getToolTipText()));
 
 		Map<String, JMenuItem> menu = boardMenu(l);
-		assertFalse(menu.get("Auto roll").isSelected());
-		assertTrue(menu.get("Animation").isSelected());
+		assertFalse(onEdt(() -> menu.get("Auto roll").isSelected()));
+		assertTrue(onEdt(() -> menu.get("Animation").isSelected()));
 		onEdt(() -> menu.get("Animation").doClick());
 		assertFalse(onEdt(() -> l.bAnimationOn));
 		JMenuItem mute = boardMenu(l).get("Mute");
@@ -201,8 +214,8 @@ class SessionJobsTest
 		onEdt(() -> autoRoll.doClick());
 		assertTrue(onEdt(() -> l.game.bAutoRoll));
 		assertEquals("Click to roll", onEdt(() -> l.autoRollTool.getText()));
-		assertFalse(boardMenu(l).get("Animation").isSelected());
-		close(s);
+		JMenuItem animation = boardMenu(l).get("Animation");
+		assertFalse(onEdt(() -> animation.isSelected()));
 	}
 
 	// ---- job 13: configuration page ----
@@ -210,7 +223,7 @@ class SessionJobsTest
 	@Test
 	void propertiesSetTheDefaultDataItsBoardAndLaterPlayers()
 	{
-		Session s = Sessions.start();
+		Session s = start();
 		assertEquals("Backgammon", s.configuration.getShortDescription());
 		assertEquals("Play backgammon with a contact or against the computer.", s.configuration.getLongDescription());
 		onEdt(() -> s.configuration.showProperties(s.configurationFrame));
@@ -225,7 +238,6 @@ class SessionJobsTest
 		FrameLayout l = layout(p);
 		assertEquals("7", onEdt(() -> l.textMatchPointsNum.getText()));
 		assertEquals("Nackgammon", onEdt(() -> l.textGameTypeName.getText()));
-		close(s);
 	}
 
 	// ---- job 14: resizing switches short and long status texts ----
@@ -233,7 +245,7 @@ class SessionJobsTest
 	@Test
 	void aNarrowWindowShowsShortTextsAndAWideOneLongTexts()
 	{
-		Session s = Sessions.start("Ann");
+		Session s = start("Ann");
 		Player p = s.players.get(0);
 		FrameLayout l = layout(p);
 		resize(p, 420);
@@ -248,7 +260,6 @@ class SessionJobsTest
 		roll(l);
 		List<String> long_ = List.of("White won the opening roll.", "Black won the opening roll.", "Tie. Roll again to decide who starts.");
 		await(() -> long_.contains(l.board2D.textMessagePanel.getText()), "a long opening roll text");
-		close(s);
 	}
 
 	// ---- job 15: the channel menu ----
@@ -256,7 +267,7 @@ class SessionJobsTest
 	@Test
 	void channelMenuItemsReachTheClient()
 	{
-		Session s = Sessions.start("Ann");
+		Session s = start("Ann");
 		JMenu channel = onEdt(() -> s.players.get(0).frame.getJMenuBar().getMenu(0));
 		try (Printed err = new Printed(false))
 		{
@@ -270,7 +281,6 @@ class SessionJobsTest
 				assertTrue(err.text().contains("Menu item: " + id), id);
 			}
 		}
-		close(s);
 	}
 
 	// ---- helpers ----
@@ -346,20 +356,29 @@ class SessionJobsTest
 		return false;
 	}
 
-	/** Clicks the first movable stone, then its nearest lit destination that takes no step back. */
+	/**
+	 * Finds a stone that can go one unused die onto a board point (entering from the bar counts
+	 * from beyond the board), then clicks the stone and that point.
+	 */
 	static boolean clickStep(FrameLayout l)
 	{
-		boolean[] from = l.game.bitBoardAnalyzer.bSourcePly;
-		for (byte p = 0; p < from.length; p++)
+		var analyzer = l.game.bitBoardAnalyzer;
+		DiceMove dice = l.game.backgammonBoard.diceMove;
+		for (byte p = 0; p < 28; p++)
 		{
-			if (!from[p]) continue;
-			var stone = l.board2D.imageStones[l.board2D.getTopStoneIndFromPoint(p)];
-			l.onBoardClick(new Point(stone.getX() + stone.getWidth() / 2, stone.getY() + stone.getHeight() / 2));
-			boolean[] to = l.game.bitBoardAnalyzer.bDestinationPly, back = l.game.bitBoardAnalyzer.bDestinationBackPly;
-			int best = -1;
-			for (int d = 0; d < 24; d++) if (to[d] && !back[d] && (best < 0 || Math.abs(d - p) < Math.abs(best - p))) best = d;
-			if (best < 0) continue;
-			return l.onBoardClick(l.board2D.imageLabels[best].getLocation());
+			if (p == 24 || p == 26 || !analyzer.bSourcePly[p]) continue;
+			analyzer.setDestinationPlies(l.game.isWhiteTurn(), p);
+			int from = p == 25 ? -1 : p == 27 ? 24 : p;
+			for (int d = 0; d < 24; d++)
+			{
+				for (int i = 0; i < 4; i++)
+				{
+					if (!analyzer.bDestinationPly[d] || analyzer.bDestinationBackPly[d] || dice.diceUsed[i] || Math.abs(d - from) != dice.dicePoints[i]) continue;
+					var stone = l.board2D.imageStones[l.board2D.getTopStoneIndFromPoint(p)];
+					l.onBoardClick(new Point(stone.getX() + stone.getWidth() / 2, stone.getY() + stone.getHeight() / 2));
+					return l.onBoardClick(l.board2D.imageLabels[d].getLocation());
+				}
+			}
 		}
 		return false;
 	}
@@ -398,7 +417,7 @@ class SessionJobsTest
 		});
 	}
 
-	/** The texts of the labels, text areas and buttons inside the container. */
+	/** The texts of the labels and text components inside the container. */
 	static List<String> texts(Container c)
 	{
 		List<String> out = new ArrayList<>();
@@ -453,7 +472,7 @@ class SessionJobsTest
 	}
 
 	/** Fills the showing match properties dialog and presses its OK button. */
-	static void confirmProperties(String points, java.util.function.Consumer<InstanceComboBox> gameType)
+	static void confirmProperties(String points, Consumer<InstanceComboBox> gameType)
 	{
 		SkinDialog d = awaitWindow(SkinDialog.class, w -> w.getSkinContentPane().findComponent("BACKGAMMON.PROPERTIES.TextMatchPoints", null) != null);
 		onEdt(() -> {
