@@ -232,6 +232,7 @@ class SessionJobsTest
 		FrameLayout page = s.configuration.controller.frameLayout;
 		assertEquals("7", onEdt(() -> page.textMatchPointsNum.getText()));
 		assertEquals("Nackgammon", onEdt(() -> page.textGameTypeName.getText()));
+		assertEquals("Hard", onEdt(() -> page.textComputerSkillName.getText()));
 
 		Player p = s.join("Dora");
 		await(() -> layout(p).game != null, "the new player's board");
