@@ -54,7 +54,7 @@ class GameEndJobsTest
 	@AfterEach
 	void closeSessions()
 	{
-		sessions.forEach(GameEndJobsTest::close);
+		sessions.forEach(Sessions::close);
 	}
 
 	@Test
@@ -73,7 +73,7 @@ class GameEndJobsTest
 			int dice = computerDice(cal);
 			await(() -> cal.game.isWhiteTurn(), "the computer to end its turn");
 			assertEquals(OPENING_PIPS - dice, (int) onEdt(() -> cal.game.bitBoardAnalyzer.getPips(false)), skills[skill]);
-			close(session);
+			Sessions.close(session);
 		}
 	}
 
@@ -227,7 +227,7 @@ class GameEndJobsTest
 			await(() -> "1016".equals(l.textPlayerWhiteRating.getText()) && "984".equals(l.textPlayerBlackRating.getText()),
 					"the new ratings");
 		}
-		close(session);
+		Sessions.close(session);
 		for (String name : new String[] { "Jo8,1016", "Kit8,984" })
 		{
 			Path profile = Path.of(System.getProperty(Launcher.HOME_PROPERTY), name.split(",")[0], "profile_services.dat");
@@ -435,14 +435,5 @@ class GameEndJobsTest
 			if (type.isInstance(child)) found.add(type.cast(child));
 			if (child instanceof Container) collect((Container) child, type, found);
 		}
-	}
-
-	private static void close(Launcher.Session session)
-	{
-		for (Launcher.Player p : session.players)
-		{
-			session.leave(p);
-		}
-		onEdt(() -> session.configurationFrame.dispose());
 	}
 }

@@ -46,11 +46,7 @@ class GameMessagesTest
 	@AfterEach
 	void end()
 	{
-		for (Launcher.Player p : session.players)
-		{
-			session.leave(p);
-		}
-		session.configurationFrame.dispose();
+		Sessions.close(session);
 	}
 
 	/** Starts a session, waits until no message is on its way, then records each client's output. */

@@ -43,9 +43,7 @@ class MoveRulesTest
 	@AfterAll
 	static void endSession()
 	{
-		for (Launcher.Player p : session.players)
-			session.leave(p);
-		Sessions.onEdt(() -> session.configurationFrame.dispose());
+		Sessions.close(session);
 	}
 
 	@Test

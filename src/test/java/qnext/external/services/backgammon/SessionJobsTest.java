@@ -63,7 +63,7 @@ class SessionJobsTest
 	@AfterEach
 	void closeSessions()
 	{
-		sessions.forEach(SessionJobsTest::close);
+		sessions.forEach(Sessions::close);
 	}
 
 	// ---- job 9: variants ----
@@ -87,7 +87,7 @@ class SessionJobsTest
 			await(() -> l.game.getGameStatus() == Game.GAME_START, "match of type " + labels[i]);
 			assertEquals(labels[i], onEdt(() -> l.textGameTypeName.getText()));
 			assertEquals(positions[i], onEdt(() -> position(l)), labels[i]);
-			close(s); // one window at a time
+			Sessions.close(s); // one window at a time
 		}
 		// Narde (type 4) has no entry in the dialog: the host hands it to the client as data.
 		Session s = start();
@@ -514,12 +514,5 @@ class SessionJobsTest
 			}
 		}
 		return null;
-	}
-
-	/** Lets every player leave and closes the configuration page. */
-	static void close(Session s)
-	{
-		for (Player p : new ArrayList<>(s.players)) s.leave(p);
-		onEdt(() -> s.configurationFrame.dispose());
 	}
 }

@@ -60,6 +60,16 @@ final class Sessions
 		}
 	}
 
+	/** Lets every player leave, as closing their windows does, and closes the configuration page. */
+	static void close(Launcher.Session session)
+	{
+		for (Launcher.Player p : session.players)
+		{
+			session.leave(p);
+		}
+		onEdt(() -> session.configurationFrame.dispose());
+	}
+
 	/** Runs the task on the Swing event thread and returns its result. */
 	static <T> T onEdt(Supplier<T> task)
 	{

@@ -48,12 +48,7 @@ class StartAndMoveJobsTest
 	@AfterEach
 	void closeSessions()
 	{
-		for (Launcher.Session s : sessions)
-		{
-			for (Launcher.Player p : s.players)
-				s.leave(p);
-			onEdt(() -> s.configurationFrame.dispose());
-		}
+		sessions.forEach(Sessions::close);
 	}
 
 	// ---- job 1 ----------------------------------------------------------------------------------
