@@ -1,10 +1,12 @@
 package qnext.external.services.backgammon;
 
+import com.qnext.skin.SkinFrame;
 import com.qnext.skin.SkinRegistry;
 
 import java.awt.Insets;
 
 import javax.swing.JFrame;
+import javax.swing.JPanel;
 
 import qnext.services.DefaultConfiguration;
 
@@ -137,12 +139,12 @@ public class BackgammonConfiguration extends DefaultConfiguration
 	 * Starts the page: its board goes into layoutComponent, with no broadcast node, so the board
 	 * gets no listeners and only shows the configuration's data.
 	 */
-	public boolean initializeConfiguration(javax.swing.JPanel component)
+	public boolean initializeConfiguration(JPanel component)
 	{
 		super.initializeConfiguration(component);
 		try
 		{
-			controller = new BackgammonInstance(api, (com.qnext.skin.SkinFrame) api.skin.getFrame(2), layoutComponent, api.skin, null, data);
+			controller = new BackgammonInstance(api, (SkinFrame) api.skin.getFrame(2), layoutComponent, api.skin, null, data);
 			return true;
 		}
 		catch (Exception e)
