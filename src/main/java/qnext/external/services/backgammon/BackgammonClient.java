@@ -128,5 +128,6 @@ public class BackgammonClient extends DefaultClient implements ActionListener
     {
 		InstanceMenuItem source = (InstanceMenuItem)ev.getSource();
 		System.err.println("Menu item: "+api.skin.getSkin().skinMenu.getMenuItemID(source));
+		new MenuActionListener(controller.frameLayout).actionPerformed(ev);
     }
 }

@@ -126,7 +126,7 @@ class SessionJobsTest
 			white.muteTool.doClick();
 			black.muteTool.doClick();
 		});
-		try (Printed out = new Printed(true))
+		try (Printed out = new Printed())
 		{
 			startMatch(white, black);
 			String start = onEdt(() -> position(white));
@@ -266,22 +266,27 @@ class SessionJobsTest
 	// ---- job 15: the channel menu ----
 
 	@Test
-	void channelMenuItemsReachTheClient()
+	void channelMenuItemsDoWhatTheToolsDo()
 	{
 		Session s = start("Ann");
-		JMenu channel = onEdt(() -> s.players.get(0).frame.getJMenuBar().getMenu(0));
-		try (Printed err = new Printed(false))
-		{
-			onEdt(() -> {
-				for (int i = 0; i < channel.getItemCount(); i++) channel.getItem(i).doClick();
-			});
-			for (String id : List.of("qnservice.MenuItem.backgammon.new_game_icon", "qnservice.MenuItem.backgammon.resign_icon",
-					"qnservice.MenuItem.backgammon.double_icon", "BACKGAMMON.SERVICE.MenuItem.AutoRoll",
-					"BACKGAMMON.SERVICE.MenuItem.Sound", "BACKGAMMON.SERVICE.MenuItem.Animation"))
-			{
-				assertTrue(err.text().contains("Menu item: " + id), id);
-			}
-		}
+		FrameLayout l = layout(s.players.get(0));
+		Map<String, JMenuItem> channel = onEdt(() -> {
+			Map<String, JMenuItem> items = new TreeMap<>();
+			JMenu menu = s.players.get(0).frame.getJMenuBar().getMenu(0);
+			for (int i = 0; i < menu.getItemCount(); i++) items.put(menu.getItem(i).getText(), menu.getItem(i));
+			return items;
+		});
+		onEdt(() -> channel.get("Mute").doClick());
+		assertFalse(onEdt(() -> l.game.soundManager.isSoundOn()));
+		assertEquals("Mute", onEdt(() -> l.muteTool.getText()));
+		onEdt(() -> channel.get("Mute").doClick());
+		assertTrue(onEdt(() -> l.game.soundManager.isSoundOn()));
+		onEdt(() -> channel.get("Auto roll").doClick());
+		assertEquals("Auto roll", onEdt(() -> l.autoRollTool.getText()));
+
+		await(() -> !l.game.getBlackPlayerUID().isEmpty() && l.startGameTool.isEnabled(), "the seats");
+		onEdt(() -> channel.get("Play").doClick());
+		awaitWindow(SkinDialog.class, d -> d.getSkinContentPane().findComponent("BACKGAMMON.PROPERTIES.TextMatchPoints", null) != null);
 	}
 
 	// ---- helpers ----
@@ -431,17 +436,14 @@ class SessionJobsTest
 		return out;
 	}
 
-	/** Collects what is printed to System.out (out) or System.err while it is open. */
+	/** Collects what is printed to System.out while it is open. */
 	static final class Printed implements AutoCloseable
 	{
 		private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		private final PrintStream old;
-		private final boolean out;
+		private final PrintStream old = System.out;
 
-		Printed(boolean out)
+		Printed()
 		{
-			this.out = out;
-			old = out ? System.out : System.err;
 			PrintStream tee = new PrintStream(new OutputStream()
 			{
 				public void write(int b)
@@ -453,8 +455,7 @@ class SessionJobsTest
 					old.write(b);
 				}
 			}, true);
-			if (out) System.setOut(tee);
-			else System.setErr(tee);
+			System.setOut(tee);
 		}
 
 		String text()
@@ -467,8 +468,7 @@ class SessionJobsTest
 
 		public void close()
 		{
-			if (out) System.setOut(old);
-			else System.setErr(old);
+			System.setOut(old);
 		}
 	}
 
