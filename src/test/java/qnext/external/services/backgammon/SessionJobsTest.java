@@ -31,7 +31,6 @@ import java.util.function.Predicate;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
@@ -270,12 +269,7 @@ class SessionJobsTest
 	{
 		Session s = start("Ann");
 		FrameLayout l = layout(s.players.get(0));
-		Map<String, JMenuItem> channel = onEdt(() -> {
-			Map<String, JMenuItem> items = new TreeMap<>();
-			JMenu menu = s.players.get(0).frame.getJMenuBar().getMenu(0);
-			for (int i = 0; i < menu.getItemCount(); i++) items.put(menu.getItem(i).getText(), menu.getItem(i));
-			return items;
-		});
+		Map<String, JMenuItem> channel = onEdt(() -> itemsByText(s.players.get(0).frame.getJMenuBar().getMenu(0).getPopupMenu()));
 		onEdt(() -> channel.get("Mute").doClick());
 		assertFalse(onEdt(() -> l.game.soundManager.isSoundOn()));
 		assertEquals("Mute", onEdt(() -> l.muteTool.getText()));
@@ -398,11 +392,15 @@ class SessionJobsTest
 			board.dispatchEvent(new MouseEvent(board, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 10, 10, 1, true, MouseEvent.BUTTON3));
 		});
 		JPopupMenu popup = shownPopup();
-		return onEdt(() -> {
-			Map<String, JMenuItem> items = new TreeMap<>();
-			for (Component c : popup.getComponents()) if (c instanceof JMenuItem item) items.put(item.getText(), item);
-			return items;
-		});
+		return onEdt(() -> itemsByText(popup));
+	}
+
+	/** The menu's items by their text. */
+	static Map<String, JMenuItem> itemsByText(JPopupMenu menu)
+	{
+		Map<String, JMenuItem> items = new TreeMap<>();
+		for (Component c : menu.getComponents()) if (c instanceof JMenuItem item) items.put(item.getText(), item);
+		return items;
 	}
 
 	/** The popup menu that is showing. */
