@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
@@ -192,6 +193,16 @@ class MoveRulesTest
 				assertEquals("[22, 24]", targets(true, 20), "type " + type);
 				dice(B, 2, 2);
 				assertEquals("[1, 26]", targets(false, 3), "type " + type);
+
+				// A lone rearmost stone whose first die already bears off gets every running sum,
+				// for black as for white in the mirrored position.
+				position(22, W, 1, 23, W, 2, 24, W, 12, 1, B, 1, 0, B, 2, 26, B, 12);
+				dice(W, 2, 2);
+				targets(true, 22);
+				assertEquals("[2, 4, 6, 8]", Arrays.toString(analyzer.destinationPips), "type " + type);
+				dice(B, 2, 2);
+				targets(false, 1);
+				assertEquals("[2, 4, 6, 8]", Arrays.toString(analyzer.destinationPips), "type " + type);
 			}
 		});
 	}

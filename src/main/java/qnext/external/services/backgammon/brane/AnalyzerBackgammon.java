@@ -437,7 +437,7 @@ public class AnalyzerBackgammon {
          if (totalPips > dicePips) {
             for (byte step = 1; step < 4; ++step) {
                byte intermediate;
-               if ((intermediate = (byte)(point - dicePips * step)) < 0 && !this.isPathClear(intermediate, false)) {
+               if ((intermediate = (byte)(point - dicePips * step)) >= 0 && !this.isPathClear(intermediate, false)) {
                   return false;
                }
             }

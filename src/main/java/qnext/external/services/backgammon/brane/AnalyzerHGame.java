@@ -547,7 +547,7 @@ public class AnalyzerHGame
 				for (kKisKet=1; kKisKet<4; kKisKet++) {
 					byte iAncestor =
 					(byte)(iSourcePoint - iUsedPip * kKisKet);
-					if (iAncestor < 0)
+					if (iAncestor >= 0)
 						if (!isPathClear(iAncestor, false))
 							return false;
 				}

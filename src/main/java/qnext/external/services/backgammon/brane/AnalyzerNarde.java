@@ -454,9 +454,9 @@ public class AnalyzerNarde {
 	/**
 	 * Returns true when the combined total may be listed. Any total that still lands on or before
 	 * point 24 passes at once; for Black, any total landing at or above -1. A total past the edge
-	 * passes only from the rearmost stone and only when that point holds a single stone. For White
-	 * it also needs every intermediate landing, at nSrcPoint plus one, two or three dice, to have
-	 * a clear path.
+	 * passes only from the rearmost stone and only when that point holds a single stone. It also
+	 * needs every intermediate landing still on the board, at nSrcPoint plus (White) or minus
+	 * (Black) one, two or three dice, to have a clear path.
 	 */
 	private boolean isBearOffBlocked(boolean bWhite, byte nSrcPoint, byte nDie, byte nTotal) {
 		if (bWhite) {
@@ -490,7 +490,7 @@ public class AnalyzerNarde {
 			if( nTotal > nDie) {
 				for (byte k = 1; k < 4; ++k) {
 					byte nPip = (byte) (nSrcPoint - (nDie *k));
-					if( (nPip < 0) && !isBearOffPathClear(nPip, false)) {
+					if( (nPip >= 0) && !isBearOffPathClear(nPip, false)) {
 						return false;
 					}
 				}
