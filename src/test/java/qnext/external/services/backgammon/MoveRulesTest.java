@@ -366,6 +366,24 @@ class MoveRulesTest
 		});
 	}
 
+	@Test
+	void theComputerPlaysNoMoveWhenItHasNone()
+	{
+		edt(() -> {
+			game(1, true);
+			layout.game.computerSkillInd = 1;
+			dice(B, 6, 5);
+			layout.game.backgammonBoard.copy(board);
+			assertEquals(4, layout.game.getBestMove().length());
+
+			// A later turn on the bar against a closed home board: no move, not the last turn's.
+			position(27, B, 1, 3, B, 14, 18, W, 2, 19, W, 2, 20, W, 2, 21, W, 2, 22, W, 2, 23, W, 2, 10, W, 3);
+			dice(B, 6, 5);
+			layout.game.backgammonBoard.copy(board);
+			assertEquals("", layout.game.getBestMove());
+		});
+	}
+
 	/** A fresh board of this game type, set up by initBoard, and the analyzer over it. */
 	private void game(int type, boolean againstComputer)
 	{

@@ -59,7 +59,10 @@ public class PCBrane
 		depth++;
 		int iSourcePliesNumber = getSourcePliesAfterMoves(depth - 1);
 		if(iSourcePliesNumber == 0)
+		{
+			depth--;
 			return; // no more moves to the leaf
+		}
 		 
 		for(byte i = 0; i < (byte)28; i++)
 		{	
@@ -160,6 +163,7 @@ public class PCBrane
 		}
 
 		bestScore = -10000;
+		bestSource = bestDestination = -1;
 		board.copy(frameLayout.game.backgammonBoard);
 		
 		depth = 0;
