@@ -3,16 +3,19 @@ package qnext.external.services.backgammon.com;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+
+import javax.swing.ImageIcon;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import qnext.external.services.backgammon.BackgammonParameters;
 
-/** The string forms the game sends or stores, and the rating update. */
+/** The string forms the game sends or stores, the rating update and the frames cut from image strips. */
 class GameDataTest
 {
 	@Test
@@ -135,6 +138,30 @@ class GameDataTest
 		}
 		assertTrue(second.write());
 		assertEquals("0;2;0&0&1;2;1&0&7;1000;", new GameProfile(folder).playerStats.toString());
+	}
+
+	@Test
+	void cropperTakesTheFrameAlongEitherStrip()
+	{
+		// Three 10-pixel frames, red, green and blue, side by side and one above the other.
+		BufferedImage across = new BufferedImage(30, 10, BufferedImage.TYPE_INT_RGB);
+		BufferedImage down = new BufferedImage(10, 30, BufferedImage.TYPE_INT_RGB);
+		int[] colours = { 0xff0000, 0x00ff00, 0x0000ff };
+		for (int i = 0; i < 30; i++)
+			for (int j = 0; j < 10; j++)
+			{
+				across.setRGB(i, j, colours[i / 10]);
+				down.setRGB(j, i, colours[i / 10]);
+			}
+		for (BufferedImage strip : new BufferedImage[] { across, down })
+		{
+			ImageIcon frame = IconCropper.cropIcon(new ImageIcon(strip), 1, 3);
+			assertEquals(10, frame.getIconWidth());
+			assertEquals(10, frame.getIconHeight());
+			BufferedImage drawn = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
+			drawn.getGraphics().drawImage(frame.getImage(), 0, 0, null);
+			assertEquals(0x00ff00, drawn.getRGB(5, 5) & 0xffffff);
+		}
 	}
 
 	@Test
