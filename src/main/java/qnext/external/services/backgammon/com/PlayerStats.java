@@ -77,18 +77,18 @@ final class PlayerStats {
 
     /**
      * Sets this to second minus first. The open counts are fixed at 1, so each write adds one
-     * open. subtract is called on brplayerdata2's own spans before they are copied.
+     * open. Neither argument is changed.
      */
     public final void computeDifference(PlayerStats brplayerdata1,
             PlayerStats brplayerdata2) {
         gameZoneOpenCount = 1;
         bankCents = brplayerdata2.bankCents - brplayerdata1.bankCents;
-        brplayerdata2.gameZoneTime.subtract(brplayerdata1.gameZoneTime);
         gameZoneTime.copyFrom(brplayerdata2.gameZoneTime);
+        gameZoneTime.subtract(brplayerdata1.gameZoneTime);
         backgammonZoneOpenCount = 1;
         backgammonSkill = brplayerdata2.backgammonSkill - brplayerdata1.backgammonSkill;
-        brplayerdata2.backgammonZoneTime.subtract(brplayerdata1.backgammonZoneTime);
         backgammonZoneTime.copyFrom(brplayerdata2.backgammonZoneTime);
+        backgammonZoneTime.subtract(brplayerdata1.backgammonZoneTime);
     }
 
     public final void add(PlayerStats brplayerdata) {

@@ -138,6 +138,11 @@ class GameDataTest
 		}
 		assertTrue(second.write());
 		assertEquals("0;2;0&0&1;2;1&0&7;1000;", new GameProfile(folder).playerStats.toString());
+
+		// Written again in the same session, the profile adds only the time since the last write.
+		second.playerStats.backgammonZoneTime.tickSecond();
+		assertTrue(second.write());
+		assertEquals("0;3;0&0&1;3;1&0&8;1000;", new GameProfile(folder).playerStats.toString());
 	}
 
 	@Test
