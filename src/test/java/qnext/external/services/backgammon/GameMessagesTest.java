@@ -422,6 +422,15 @@ class GameMessagesTest
 			assertEquals(Game.GAME_STOP, g.getGameStatus());
 			assertEquals("7-4 (White wins)", una.textGameStatus.getText());
 			assertTrue(sent(una).containsAll(List.of("WhiteRt_1016", "BlackRt_984")), sent(una).toString());
+
+			// Seated black, Una wins a game and hears the win sound.
+			List<String> unaHears = sounds(una);
+			feed(una, "PlayCLR_", "PlayAdd_2,Vic", "PlayAdd_1,Una", "PlayDon_", "BlaName_1,Una");
+			startMatch(una, "00511");
+			place(b, 26, 1, 15, 24, 0, 3, 20, 0, 12);
+			g.updateGameResult();
+			assertEquals("1 points to Black", una.textGameStatus.getText());
+			assertEquals(List.of("win"), unaHears);
 		});
 	}
 
@@ -488,7 +497,7 @@ class GameMessagesTest
 		});
 	}
 
-	/** Replaces the client's move sounds with a record of them. */
+	/** Replaces the client's move and game-end sounds with a record of them. */
 	private static List<String> sounds(FrameLayout l)
 	{
 		List<String> played = new ArrayList<>();
@@ -497,6 +506,18 @@ class GameMessagesTest
 			public void playSoundMove()
 			{
 				played.add("move");
+			}
+
+			@Override
+			public void playSoundWin()
+			{
+				played.add("win");
+			}
+
+			@Override
+			public void playSoundLose()
+			{
+				played.add("lose");
 			}
 
 			@Override

@@ -520,13 +520,13 @@ public class Board2D
 			if (bMarkers)
 			{
 				// Setting the index to 2 gives one side's unmarked stones the variant-2 icon. The
-				// win sound plays only when you win as white.
+				// win sound plays for the player whose side won; bYouWin tells that white won.
 				if (bYouWin)
 					blackInd = 2;
 				else
 					whiteInd = 2;
 				
-				if (bYouWin && frame.game.isMyWhite())
+				if (!frame.bYouObserver && bYouWin == frame.game.isMyWhite())
 					frame.game.soundManager.playSoundWin();
 				else
 					frame.game.soundManager.playSoundLose();
@@ -538,7 +538,7 @@ public class Board2D
 				else
 					blackInd = 2;
 
-				if (bYouWin && frame.game.isMyWhite())
+				if (!frame.bYouObserver && bYouWin == frame.game.isMyWhite())
 					frame.game.soundManager.playSoundWin();
 				else
 					frame.game.soundManager.playSoundGameOver();
