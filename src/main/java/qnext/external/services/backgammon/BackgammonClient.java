@@ -105,7 +105,8 @@ public class BackgammonClient extends DefaultClient implements ActionListener
          }
          controller.frameLayout.profile.write();
 
-         controller.frameLayout.game.closeGameDialogs();
+         if(controller.frameLayout.game != null)
+             controller.frameLayout.game.closeGameDialogs();
 
 		 api.skin.getUtility().removeChildTemplate((SkinFrame) api.skin.getFrame(2),component);
      }
