@@ -25,7 +25,7 @@ public class MessageRunnble implements Runnable{
 	/**
 	 * Appends after the last filled slot, so messages go out in the order they were set.
 	 */
-	public void setBroadcastMessage(String msg) {
+	synchronized public void setBroadcastMessage(String msg) {
 		for(int i=48;i>=0;i--){
 			if(messages[i]!=null){
 				messages[i+1]=msg;
