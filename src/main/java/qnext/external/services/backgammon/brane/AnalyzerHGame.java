@@ -1278,6 +1278,8 @@ public class AnalyzerHGame
 				consecutiveLength = 0;
 			}
 		}
+		if (consecutiveLength > 3)
+			iPrimeScore += (masterLength + (consecutiveLength << 2));
 
 		/*
 		 * Step 2: Count black checkers and occupied
