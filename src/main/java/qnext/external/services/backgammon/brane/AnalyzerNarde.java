@@ -930,13 +930,13 @@ public class AnalyzerNarde {
 		// Each white stone on the bar is weighted by every point Black holds in its home, e.g. 2
 		// on the bar against 3 made points adds 6.
 		int nBarBlock = nWhiteOnBar * nHomePoints;
-		for( byte nIndex = 0; nIndex < 28; nIndex++ ) {
+		for( byte nIndex = 0; nIndex < 24; nIndex++ ) {
 			if( (analyzer.board.bPoint[nIndex].color == 1) && (analyzer.board.bPoint[nIndex].stoneCount > 1) )
 				nMadePoints++;
 		}
 
 		// Black blots that can still be hit by a white stone behind them
-		for( byte nIndex = 0; nIndex < 28; nIndex++ ) {
+		for( byte nIndex = 0; nIndex < 24; nIndex++ ) {
 			if( (analyzer.board.bPoint[nIndex].color == 1) && (analyzer.board.bPoint[nIndex].stoneCount == 1) ) {
 				boolean bSafe = false;
 				// A blot is safe only when White's bar is empty and no white stone stands on a
