@@ -223,13 +223,14 @@ public class BitBoardAnalyzer
 			return pliesCounter;
 		}	
 	
-		// Stones just played (other than those entered from 25 or 27) can also be picked up again
-		// to take the move back.
+		// Stones just played (other than those entered from 25 or 27, and in game type 5 from 24
+		// or 26) can also be picked up again to take the move back.
 		for(byte i = 0; i < (byte)4; i++)
 		{
 			 if (board.diceMove.isDiceUsed(i) && board.diceMove.dicePoints[i] > 0)
 			{
-				 if(board.diceMove.diceMoves[i][0] != 27 && board.diceMove.diceMoves[i][0] != 25)
+				 if(board.diceMove.diceMoves[i][0] != 27 && board.diceMove.diceMoves[i][0] != 25
+						 && (layout.game.iGameType != 5 || (board.diceMove.diceMoves[i][0] != 24 && board.diceMove.diceMoves[i][0] != 26)))
 				 {
 					 bSourcePly[board.diceMove.diceMoves[i][1]] = true;
 					 pliesCounter++;
