@@ -696,7 +696,7 @@ public void doTrackBittingMove()
     iDx /= 10;
     iDy /= 10;
     stonePathPoints[0] = pFrom;
-    for (i=1; i<10; i++)
+    for (i=1; i<=10; i++)
     {
         stonePathPoints[i].x = stonePathPoints[i-1].x - iDx;
         stonePathPoints[i].y = stonePathPoints[i-1].y - iDy;            
