@@ -999,9 +999,9 @@ public void doMove(String sMove, boolean bSound) //run move phrase "frompoint to
     public String pointsToString(int iValue)
     {
         String sValue;
-        if (iValue < 9)
+        if (iValue < 10)
             sValue = "00"+ Integer.toString(iValue);
-        else if (iValue < 99)
+        else if (iValue < 100)
             sValue = "0"+ Integer.toString(iValue);
         else
             sValue = Integer.toString(iValue);        
