@@ -1804,11 +1804,11 @@ public class Game {
                 if (getWhitePlayerUID().compareTo(getMyUID()) == 0) {
                     String szNewPlayerOpp =
                             frame.skin.getSkin().findStringTableEntry("IDS.GAME.COMPUTER");
-                    String szNewPlayerOppName = szNewPlayerOpp;
 
                     if (szNewPlayerOpp == null) {
                         szNewPlayerOpp = computerPlayerName;
                     }
+                    String szNewPlayerOppName = szNewPlayerOpp;
 
                     // A queued black player replaces the computer as the opponent.
                     if (!nextBlackUid.equals("")) {
