@@ -45,8 +45,7 @@ public class GameProfile {
 
     private boolean load() {
         byte buff[];
-        try {
-            FileInputStream stream = new FileInputStream(directory + "profile_services.dat");
+        try (FileInputStream stream = new FileInputStream(directory + "profile_services.dat")) {
             // A single read of at most 1000 bytes, so content beyond that is ignored.
             buff = new byte[1000];
             int iNbrRead;
