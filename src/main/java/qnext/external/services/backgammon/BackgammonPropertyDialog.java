@@ -143,6 +143,11 @@ public class BackgammonPropertyDialog implements ApplicationCallback
                     matchPointsField.setText(Integer.toString(nVal));
                 }
                 parameters.setMatchPoints(nVal);
+            }
+            catch(NumberFormatException e)
+            {
+                matchPointsField.setText(Integer.toString(parameters.getMatchPoints()));
+            }
 
                 // game type
                 if(gameTypeCombo.getSelectedIndex() == 0)
@@ -179,11 +184,6 @@ public class BackgammonPropertyDialog implements ApplicationCallback
                 {
                     parameters.setPCSkill(1);
                 }
-            }
-            catch(NumberFormatException e)
-            {
-                matchPointsField.setText(Integer.toString(parameters.getMatchPoints()));
-            }
             String strData = parameters.toString();
             parameters.stringToData(strData);
 
