@@ -27,12 +27,12 @@ public class MessagesList {
     }
 
     /**
-     * Appends after the highest occupied slot in 0 to 48. Gaps left below it by delete are not
-     * reused.
+     * Appends after the highest occupied slot; when slot 49 is taken, the message is dropped with an
+     * error. Gaps left below it by delete are not reused.
      */
     public void add(String string) {
         byte byte0 = -1;
-        for (int j = 48; j >= 0; j--) {
+        for (int j = 49; j >= 0; j--) {
             if (messages[j] == null) {
                 continue;
             }
