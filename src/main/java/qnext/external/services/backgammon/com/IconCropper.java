@@ -22,8 +22,8 @@ final class IconCropper
 
 	/**
 	 * In a vertical strip, frame n starts at row n*height/frames, in a horizontal one at column
-	 * n*width/frames. A 300-pixel strip with 3 frames gives index 1 rows (or columns) 100-199. The icon must be an ImageIcon, and frames of zero throws
-	 * ArithmeticException.
+	 * n*width/frames. A 300-pixel strip with 3 frames gives index 1 rows (or columns) 100-199.
+	 * The icon must be an ImageIcon, and frames of zero throws ArithmeticException.
 	 */
 	public static ImageIcon cropIcon(Icon icon, int index, int frames)
 		{
