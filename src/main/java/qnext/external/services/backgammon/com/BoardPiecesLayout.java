@@ -85,143 +85,141 @@ public class BoardPiecesLayout
         if(invalidateDisabled)
             return;
         {
-            String s;
-            if(((s = container.getName()) != null && s.compareTo("R") == 0))
+            String name = container.getName();
+            if(name != null && name.compareTo("R") == 0)
                 return;
         }
         {
             Insets insets = container.getInsets();
-            int i = container.getComponentCount();
+            int count = container.getComponentCount();
             Dimension dimension = container.getSize();
-            // Both names refer to one Dimension. After the next two lines it holds the area inside
-            // the insets.
-            Dimension dimension1 = dimension;
-            dimension1.width -= insets.left + insets.right;
+            // After the next two lines dimension holds the area inside the insets.
+            dimension.width -= insets.left + insets.right;
             dimension.height -= insets.top + insets.bottom;
             // Any other child count leaves all children untouched.
-            if(i != 71)
+            if(count != 71)
                 return;
             container.setName("R");
             // Scale factor. An inner width of 350 gives 0.5, so the name "100,40,200,60" places a
             // child at (50,20) with size 100x30. The int casts truncate toward zero. Only
             // component 70 is offset by the insets.
-            double d2 = (double)dimension.width / 700D;
+            double scale = dimension.width / 700D;
             // Component 2 takes "x,y,width,height", separated by any of comma, space, tab or
             // semicolon. A null name leaves it where it is. Fewer than four numbers throws.
-            Component component = container.getComponent(2);
-            String s1;
-            if((s1 = component.getName()) != null)
+            Component messagePanel = container.getComponent(2);
+            String panelName = messagePanel.getName();
+            if(panelName != null)
             {
-                StringTokenizer stringtokenizer = new StringTokenizer(s1, ", \t;");
-                int i1 = Integer.valueOf(stringtokenizer.nextToken());
-                int j1 = Integer.valueOf(stringtokenizer.nextToken());
-                int k1 = Integer.valueOf(stringtokenizer.nextToken());
-                int l1 = Integer.valueOf(stringtokenizer.nextToken());
-                int k = (int)((double)i1 * d2);
-                int l = (int)((double)j1 * d2);
-                int i2 = (int)((double)k1 * d2);
-                int j3 = (int)((double)l1 * d2);
-                component.setLocation(k, l);
-                component.setSize(i2, j3);
+                StringTokenizer tokens = new StringTokenizer(panelName, ", \t;");
+                int x = Integer.valueOf(tokens.nextToken());
+                int y = Integer.valueOf(tokens.nextToken());
+                int width = Integer.valueOf(tokens.nextToken());
+                int height = Integer.valueOf(tokens.nextToken());
+                int scaledX = (int)(x * scale);
+                int scaledY = (int)(y * scale);
+                int scaledWidth = (int)(width * scale);
+                int scaledHeight = (int)(height * scale);
+                messagePanel.setLocation(scaledX, scaledY);
+                messagePanel.setSize(scaledWidth, scaledHeight);
             }
             // Components 3 to 6 take "x,y,size" and are made square.
             for(int j = 0; j < 4; j++)
             {
-                Component component1;
-                String s4;
-                if((s4 = (component1 = container.getComponent(j + 3)).getName()) != null)
+                Component child = container.getComponent(j + 3);
+                String childName = child.getName();
+                if(childName != null)
                 {
-                    StringTokenizer stringtokenizer3 = new StringTokenizer(s4, ", \t;");
-                    int l2 = Integer.valueOf(stringtokenizer3.nextToken());
-                    int j4 = Integer.valueOf(stringtokenizer3.nextToken());
-                    int l4 = Integer.valueOf(stringtokenizer3.nextToken());
-                    int k = (int)((double)l2 * d2);
-                    int i5 = (int)((double)j4 * d2);
-                    int k5 = (int)((double)l4 * d2);
-                    component1.setLocation(k, i5);
-                    component1.setSize(k5, k5);
+                    StringTokenizer tokens = new StringTokenizer(childName, ", \t;");
+                    int x = Integer.valueOf(tokens.nextToken());
+                    int y = Integer.valueOf(tokens.nextToken());
+                    int side = Integer.valueOf(tokens.nextToken());
+                    int scaledX = (int)(x * scale);
+                    int scaledY = (int)(y * scale);
+                    int scaledSide = (int)(side * scale);
+                    child.setLocation(scaledX, scaledY);
+                    child.setSize(scaledSide, scaledSide);
                 }
             }
 
-            Component component2;
-            String s5;
             // Component 7 takes four values, like component 2.
-            if((s5 = (component2 = container.getComponent(7)).getName()) != null)
+            Component rollButton = container.getComponent(7);
+            String buttonName = rollButton.getName();
+            if(buttonName != null)
             {
-                StringTokenizer stringtokenizer4 = new StringTokenizer(s5, ", \t;");
-                int k2 = Integer.valueOf(stringtokenizer4.nextToken());
-                int i3 = Integer.valueOf(stringtokenizer4.nextToken());
-                int k3 = Integer.valueOf(stringtokenizer4.nextToken());
-                int i4 = Integer.valueOf(stringtokenizer4.nextToken());
-                int j = (int)((double)k2 * d2);
-                int i5 = (int)((double)i3 * d2);
-                int k5 = (int)((double)k3 * d2);
-                int i6 = (int)((double)i4 * d2);
-                component2.setLocation(j, i5);
-                component2.setSize(k5, i6);
+                StringTokenizer tokens = new StringTokenizer(buttonName, ", \t;");
+                int x = Integer.valueOf(tokens.nextToken());
+                int y = Integer.valueOf(tokens.nextToken());
+                int width = Integer.valueOf(tokens.nextToken());
+                int height = Integer.valueOf(tokens.nextToken());
+                int scaledX = (int)(x * scale);
+                int scaledY = (int)(y * scale);
+                int scaledWidth = (int)(width * scale);
+                int scaledHeight = (int)(height * scale);
+                rollButton.setLocation(scaledX, scaledY);
+                rollButton.setSize(scaledWidth, scaledHeight);
             }
             // Components 8 to 37 take four values each. Null names are skipped.
-            for(int i1 = 0; i1 < 30; i1++)
+            for(int j = 0; j < 30; j++)
             {
-                Component component3;
-                String s6;
-                if((s6 = (component3 = container.getComponent(i1 + 8)).getName()) != null)
+                Component child = container.getComponent(j + 8);
+                String childName = child.getName();
+                if(childName != null)
                 {
-                    StringTokenizer stringtokenizer5 = new StringTokenizer(s6, ", \t;");
-                    int j3 = Integer.valueOf(stringtokenizer5.nextToken());
-                    int l3 = Integer.valueOf(stringtokenizer5.nextToken());
-                    int j4 = Integer.valueOf(stringtokenizer5.nextToken());
-                    int k4 = Integer.valueOf(stringtokenizer5.nextToken());
-                    int k = (int)((double)j3 * d2);
-                    int j5 = (int)((double)l3 * d2);
-                    int l5 = (int)((double)j4 * d2);
-                    int j6 = (int)((double)k4 * d2);
-                    component3.setLocation(k, j5);
-                    component3.setSize(l5, j6);
+                    StringTokenizer tokens = new StringTokenizer(childName, ", \t;");
+                    int x = Integer.valueOf(tokens.nextToken());
+                    int y = Integer.valueOf(tokens.nextToken());
+                    int width = Integer.valueOf(tokens.nextToken());
+                    int height = Integer.valueOf(tokens.nextToken());
+                    int scaledX = (int)(x * scale);
+                    int scaledY = (int)(y * scale);
+                    int scaledWidth = (int)(width * scale);
+                    int scaledHeight = (int)(height * scale);
+                    child.setLocation(scaledX, scaledY);
+                    child.setSize(scaledWidth, scaledHeight);
                 }
             }
 
             // Components 38 to 65 are not checked for null, so each must be named with at least
             // three numbers. Each one is made square.
-            for(int j1 = 0; j1 < 28; j1++)
+            for(int j = 0; j < 28; j++)
             {
-                Component component4;
-                String s7 = (component4 = container.getComponent(j1 + 38)).getName();
-                StringTokenizer stringtokenizer6 = new StringTokenizer(s7, ", \t;");
-                int k3 = Integer.valueOf(stringtokenizer6.nextToken());
-                int i4 = Integer.valueOf(stringtokenizer6.nextToken());
-                int k4 = Integer.valueOf(stringtokenizer6.nextToken());
-                int k = (int)((double)k3 * d2);
-                int k5 = (int)((double)i4 * d2);
-                int i6 = (int)((double)k4 * d2);
-                component4.setLocation(k, k5);
-                component4.setSize(i6, i6);
+                Component child = container.getComponent(j + 38);
+                String childName = child.getName();
+                StringTokenizer tokens = new StringTokenizer(childName, ", \t;");
+                int x = Integer.valueOf(tokens.nextToken());
+                int y = Integer.valueOf(tokens.nextToken());
+                int side = Integer.valueOf(tokens.nextToken());
+                int scaledX = (int)(x * scale);
+                int scaledY = (int)(y * scale);
+                int scaledSide = (int)(side * scale);
+                child.setLocation(scaledX, scaledY);
+                child.setSize(scaledSide, scaledSide);
             }
 
             // Components 68 and 69 take "x,y,size" and are made square. Components 0, 1, 66 and 67
             // are never positioned here.
-            for(int k1 = 0; k1 < 2; k1++)
+            for(int j = 0; j < 2; j++)
             {
-                Component component5;
-                String s8;
-                if((s8 = (component5 = container.getComponent(k1 + 68)).getName()) != null)
+                Component child = container.getComponent(j + 68);
+                String childName = child.getName();
+                if(childName != null)
                 {
-                    StringTokenizer stringtokenizer7 = new StringTokenizer(s8, ", \t;");
-                    int l4 = Integer.valueOf(stringtokenizer7.nextToken());
-                    int j5 = Integer.valueOf(stringtokenizer7.nextToken());
-                    int l5 = Integer.valueOf(stringtokenizer7.nextToken());
-                    int k = (int)((double)l4 * d2);
-                    int i6 = (int)((double)j5 * d2);
-                    int j6 = (int)((double)l5 * d2);
-                    component5.setLocation(k, i6);
-                    component5.setSize(j6, j6);
+                    StringTokenizer tokens = new StringTokenizer(childName, ", \t;");
+                    int x = Integer.valueOf(tokens.nextToken());
+                    int y = Integer.valueOf(tokens.nextToken());
+                    int side = Integer.valueOf(tokens.nextToken());
+                    int scaledX = (int)(x * scale);
+                    int scaledY = (int)(y * scale);
+                    int scaledSide = (int)(side * scale);
+                    child.setLocation(scaledX, scaledY);
+                    child.setSize(scaledSide, scaledSide);
                 }
             }
 
             // Component 70 covers the whole inner area, starting at the insets.
-            Component component6;
-            (component6 = container.getComponent(70)).setLocation(insets.left, insets.top);
-            component6.setSize(dimension.width, dimension.height);
+            Component boardImage = container.getComponent(70);
+            boardImage.setLocation(insets.left, insets.top);
+            boardImage.setSize(dimension.width, dimension.height);
             // Clearing the marker lets the next invalidation lay out again.
             container.setName(null);
             return;

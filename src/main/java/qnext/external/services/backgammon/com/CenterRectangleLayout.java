@@ -79,47 +79,45 @@ public class CenterRectangleLayout
         if(invalidateDisabled)
             return;
         {
-            String s;
-            if(((s = container.getName()) != null && s.compareTo("R") == 0))
+            String name = container.getName();
+            if(name != null && name.compareTo("R") == 0)
                 return;
         }
         {
-            int i = 0;
-            int j = 0;
+            int x = 0;
+            int y = 0;
             Insets insets = container.getInsets();
-            int i1;
             // Does nothing unless there is exactly one child.
-            if((i1 = container.getComponentCount()) != 1)
+            if(container.getComponentCount() != 1)
                 return;
             container.setName("R");
             Dimension dimension = container.getSize();
-            Dimension dimension1 = dimension;
-            dimension1.width -= insets.left + insets.right;
+            dimension.width -= insets.left + insets.right;
             dimension.height -= insets.top + insets.bottom;
             // width to height ratio kept for the child
-            double d1;
-            int k;
-            int j1;
+            double ratio = 1.3182674199623352;
+            int width;
+            int height;
             // With an inner area of 800x400 the area is wider than the ratio: height 400, width
             // 527, x offset 136. With 600x600: width 600, height 455, y offset 72. A zero inner
             // height makes the quotient infinite or NaN, so this test fails and the child gets
             // height 0.
-            if((d1 = 1.3182674199623352) > (double)dimension.width / (double)dimension.height)
+            if(ratio > (double)dimension.width / (double)dimension.height)
             {
-                k = dimension.width;
-                j1 = (int)((double)dimension.width / d1);
-                j = (dimension.height - j1) / 2;
-                i = 0;
+                width = dimension.width;
+                height = (int)(dimension.width / ratio);
+                y = (dimension.height - height) / 2;
+                x = 0;
             } else
             {
-                j1 = dimension.height;
-                k = (int)((double)dimension.height * d1);
-                i = (dimension.width - k) / 2;
-                j = 0;
+                height = dimension.height;
+                width = (int)(dimension.height * ratio);
+                x = (dimension.width - width) / 2;
+                y = 0;
             }
-            Component component;
-            (component = container.getComponent(0)).setLocation(i + insets.left, j + insets.top);
-            component.setSize(k, j1);
+            Component component = container.getComponent(0);
+            component.setLocation(x + insets.left, y + insets.top);
+            component.setSize(width, height);
             container.setName(null);
             // The child is renamed "M" after every placement.
             component.setName("M");
