@@ -34,13 +34,13 @@ public class DiceMove {
         }
     }
 
-    public void setup(byte color, byte byte0, byte byte1) {
+    public void setup(byte color, byte first, byte second) {
         init();
-        dicePoints[0] = byte0;
-        dicePoints[1] = byte1;
+        dicePoints[0] = first;
+        dicePoints[1] = second;
         this.color = color;
         // Doubles give four moves of the same value.
-        if (byte0 == byte1) {
+        if (first == second) {
             dicePoints[2] = dicePoints[0];
             dicePoints[3] = dicePoints[2];
         }
@@ -52,33 +52,33 @@ public class DiceMove {
      * 5 case 1-1 2-2 2-2 case 2-2 2-2
      *
      */
-    public byte getDiceDisplaySize(byte byte0) {
+    public byte getDiceDisplaySize(byte index) {
         if (dicePoints[0] != dicePoints[1]) {
-            if (!diceUsed[byte0]) {
+            if (!diceUsed[index]) {
                 return 0;
             }
             return 2;
         }
-        byte byte1;
-        if ((byte1 = checkDiceUseCount()) == 0) {
+        byte usedCount = checkDiceUseCount();
+        if (usedCount == 0) {
             return 0;
         }
-        if (byte1 == 1 && byte0 == 0) {
+        if (usedCount == 1 && index == 0) {
             return 1;
         }
-        if (byte1 == 1 && byte0 == 1) {
+        if (usedCount == 1 && index == 1) {
             return 0;
         }
-        if (byte1 == 2 && byte0 == 0) {
+        if (usedCount == 2 && index == 0) {
             return 2;
         }
-        if (byte1 == 2 && byte0 == 1) {
+        if (usedCount == 2 && index == 1) {
             return 0;
         }
-        if (byte1 == 3 && byte0 == 0) {
+        if (usedCount == 3 && index == 0) {
             return 2;
         }
-        if (byte1 == 3 && byte0 == 1) {
+        if (usedCount == 3 && index == 1) {
             return 1;
         } else {
             return 2;
@@ -86,24 +86,24 @@ public class DiceMove {
     }
 
     private byte checkDiceUseCount() {
-        byte byte1 = 0;
+        byte count = 0;
         for (int i = 0; i < 4; i++) {
             if (diceUsed[i]) {
-                byte1++;
+                count++;
             }
         }
 
-        return byte1;
+        return count;
     }
 
-    public void copy(DiceMove brcommdiceinfo) {
-        color = brcommdiceinfo.color;
+    public void copy(DiceMove other) {
+        color = other.color;
         for (int i = 0; i < 4; i++) {
-            dicePoints[i] = brcommdiceinfo.dicePoints[i];
-            diceUsed[i] = brcommdiceinfo.diceUsed[i];
-            diceMoves[i][0] = brcommdiceinfo.diceMoves[i][0];
-            diceMoves[i][1] = brcommdiceinfo.diceMoves[i][1];
-            diceMovesBit[i] = brcommdiceinfo.diceMovesBit[i];
+            dicePoints[i] = other.dicePoints[i];
+            diceUsed[i] = other.diceUsed[i];
+            diceMoves[i][0] = other.diceMoves[i][0];
+            diceMoves[i][1] = other.diceMoves[i][1];
+            diceMovesBit[i] = other.diceMovesBit[i];
         }
 
     }
@@ -112,8 +112,8 @@ public class DiceMove {
      * A slot with zero or negative points counts as used. So slots 2 and 3 of a non-double roll
      * always read as used.
      */
-    public boolean isDiceUsed(byte byte0) {
-        if (diceUsed[byte0] || dicePoints[byte0] <= 0) {
+    public boolean isDiceUsed(byte index) {
+        if (diceUsed[index] || dicePoints[index] <= 0) {
             return true;
         } else {
             return false;
@@ -125,17 +125,17 @@ public class DiceMove {
      * in all. Missing tokens or bad numbers throw. A token other than "true", in any case, reads
      * as false.
      */
-    public void toData(String szParm1) {
-        StringTokenizer stringtokenizer1 = new StringTokenizer(szParm1,",");
+    public void toData(String szData) {
+        StringTokenizer tokens = new StringTokenizer(szData,",");
         for (int i = 0; i < 4; i++) {
-            dicePoints[i] = Byte.valueOf(stringtokenizer1.nextToken()).byteValue();
-            diceUsed[i] = Boolean.valueOf(stringtokenizer1.nextToken()).booleanValue();
-            diceMoves[i][0] = Byte.valueOf(stringtokenizer1.nextToken()).byteValue();
-            diceMoves[i][1] = Byte.valueOf(stringtokenizer1.nextToken()).byteValue();
-            diceMovesBit[i] = Boolean.valueOf(stringtokenizer1.nextToken()).booleanValue();
+            dicePoints[i] = Byte.valueOf(tokens.nextToken()).byteValue();
+            diceUsed[i] = Boolean.valueOf(tokens.nextToken()).booleanValue();
+            diceMoves[i][0] = Byte.valueOf(tokens.nextToken()).byteValue();
+            diceMoves[i][1] = Byte.valueOf(tokens.nextToken()).byteValue();
+            diceMovesBit[i] = Boolean.valueOf(tokens.nextToken()).booleanValue();
         }
 
-        color = Byte.valueOf(stringtokenizer1.nextToken()).byteValue();
+        color = Byte.valueOf(tokens.nextToken()).byteValue();
     }
 
     /**

@@ -48,8 +48,8 @@ public class GameProfile {
         try (FileInputStream stream = new FileInputStream(directory + "profile_services.dat")) {
             // A single read of at most 1000 bytes, so content beyond that is ignored.
             buff = new byte[1000];
-            int iNbrRead;
-            if ((iNbrRead = stream.read(buff)) < 0) {
+            int iNbrRead = stream.read(buff);
+            if (iNbrRead < 0) {
                 return false;
             }
 
@@ -61,8 +61,8 @@ public class GameProfile {
             StringTokenizer stringtokenizer = new StringTokenizer(szBuff, LINE_END_SYMBOL);
             int i = 0;
             while (stringtokenizer.hasMoreTokens()) {
-                String szTmp;
-                if ((szTmp = stringtokenizer.nextToken()).length() != 0) {
+                String szTmp = stringtokenizer.nextToken();
+                if (szTmp.length() != 0) {
                     szLines[i++] = szTmp + LINE_END_SYMBOL;
                 }
             }

@@ -50,7 +50,6 @@ final class IconCropper
 	    CropImageFilter cropimagefilter = new CropImageFilter(x, y, cropWidth, cropHeight);
 	    FilteredImageSource filteredimagesource = new FilteredImageSource(	((ImageIcon) icon).getImage().getSource(), cropimagefilter);
 	    Image image = Toolkit.getDefaultToolkit()	.createImage(filteredimagesource);
-	    ImageIcon imageicon = SkinUtility.createImageIcon(image);
-	    return imageicon;
+	    return SkinUtility.createImageIcon(image);
 		}
   }

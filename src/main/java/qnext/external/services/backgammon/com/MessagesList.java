@@ -31,24 +31,24 @@ public class MessagesList {
      * error. Gaps left below it by delete are not reused.
      */
     public void add(String string) {
-        byte byte0 = -1;
+        byte last = -1;
         for (int j = 49; j >= 0; j--) {
             if (messages[j] == null) {
                 continue;
             }
-            byte0 = (byte) j;
+            last = (byte) j;
             break;
         }
 
-        if (byte0 >= 49) {
+        if (last >= 49) {
             System.err.println("Error Message count: ");
             return;
         }
-        if (byte0 < 0) {
+        if (last < 0) {
             messages[0] = string;
             return;
         } else {
-            messages[byte0 + 1] = string;
+            messages[last + 1] = string;
             return;
         }
     }

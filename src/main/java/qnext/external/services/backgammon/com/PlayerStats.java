@@ -38,17 +38,15 @@ final class PlayerStats {
      * the first free line. Returns null when all 100 lines are taken.
      */
     private String getValue(String szTyp, String szDefVal) {
-        int i;
-        if ((i = findLine(szTyp)) == -1) {
+        int i = findLine(szTyp);
+        if (i == -1) {
             // append the default value in the first free line
-            String szStrVal = szDefVal;
-            String szName = szTyp;
             i = -1;
             for (int j = 0; j < GameProfile.FILE_MAX_LINE; j++) {
                 if (profile.szLines[j] != null) {
                     continue;
                 }
-                profile.szLines[j] = szName + ',' + szStrVal + ',' + GameProfile.LINE_END_SYMBOL;
+                profile.szLines[j] = szTyp + ',' + szDefVal + ',' + GameProfile.LINE_END_SYMBOL;
                 i = j;
                 break;
             }
@@ -79,25 +77,25 @@ final class PlayerStats {
      * Sets this to second minus first. The open counts are fixed at 1, so each write adds one
      * open. Neither argument is changed.
      */
-    public final void computeDifference(PlayerStats brplayerdata1,
-            PlayerStats brplayerdata2) {
+    public final void computeDifference(PlayerStats first,
+            PlayerStats second) {
         gameZoneOpenCount = 1;
-        bankCents = brplayerdata2.bankCents - brplayerdata1.bankCents;
-        gameZoneTime.copyFrom(brplayerdata2.gameZoneTime);
-        gameZoneTime.subtract(brplayerdata1.gameZoneTime);
+        bankCents = second.bankCents - first.bankCents;
+        gameZoneTime.copyFrom(second.gameZoneTime);
+        gameZoneTime.subtract(first.gameZoneTime);
         backgammonZoneOpenCount = 1;
-        backgammonSkill = brplayerdata2.backgammonSkill - brplayerdata1.backgammonSkill;
-        backgammonZoneTime.copyFrom(brplayerdata2.backgammonZoneTime);
-        backgammonZoneTime.subtract(brplayerdata1.backgammonZoneTime);
+        backgammonSkill = second.backgammonSkill - first.backgammonSkill;
+        backgammonZoneTime.copyFrom(second.backgammonZoneTime);
+        backgammonZoneTime.subtract(first.backgammonZoneTime);
     }
 
-    public final void add(PlayerStats brplayerdata) {
-        bankCents += brplayerdata.bankCents;
-        gameZoneTime.add(brplayerdata.gameZoneTime);
-        gameZoneOpenCount += brplayerdata.gameZoneOpenCount;
-        backgammonSkill += brplayerdata.backgammonSkill;
-        backgammonZoneOpenCount += brplayerdata.backgammonZoneOpenCount;
-        backgammonZoneTime.add(brplayerdata.backgammonZoneTime);
+    public final void add(PlayerStats other) {
+        bankCents += other.bankCents;
+        gameZoneTime.add(other.gameZoneTime);
+        gameZoneOpenCount += other.gameZoneOpenCount;
+        backgammonSkill += other.backgammonSkill;
+        backgammonZoneOpenCount += other.backgammonZoneOpenCount;
+        backgammonZoneTime.add(other.backgammonZoneTime);
     }
 
     /**
@@ -105,8 +103,8 @@ final class PlayerStats {
      * first.
      */
     private boolean updateLine(String szTyp, String szStrParm) {
-        int i;
-        if ((i = findLine(szTyp)) == -1) {
+        int i = findLine(szTyp);
+        if (i == -1) {
             return false;
         } else {
             profile.szLines[i] = szTyp + ',' + szStrParm + ',' + GameProfile.LINE_END_SYMBOL;
@@ -126,14 +124,14 @@ final class PlayerStats {
     /**
      * The skill stays -1 until load runs.
      */
-    public PlayerStats(GameProfile brprofiledata) {
+    public PlayerStats(GameProfile gameProfile) {
         bankCents = 0;
         gameZoneOpenCount = 0;
         gameZoneTime = null;
         backgammonZoneOpenCount = 0;
         backgammonZoneTime = null;
         backgammonSkill = -1;
-        profile = brprofiledata;
+        profile = gameProfile;
         gameZoneTime = new TimeSpan();
         backgammonZoneTime = new TimeSpan();
     }
@@ -143,13 +141,13 @@ final class PlayerStats {
      * read keep their new values, the rest stay unchanged, and false is returned.
      */
     public final boolean load() {
-        TimeSpan brtimedata = new TimeSpan();
+        TimeSpan emptyTime = new TimeSpan();
         String szBankCents = getValue("BankCents", Integer.toString(0));
         String szGameZoneOpenCount = getValue("GameZoneOpenCount", "0");
-        String szGameZoneTime = getValue("GameZoneTime", brtimedata.toString());
+        String szGameZoneTime = getValue("GameZoneTime", emptyTime.toString());
         String szBackgammonZoneOpenCount = getValue("BackgammonZoneOpenCount",
                 "0");
-        String szBackgammonZoneTime = getValue("BackgammonZoneTime", brtimedata.toString());
+        String szBackgammonZoneTime = getValue("BackgammonZoneTime", emptyTime.toString());
         String szBackgammonSkill = getValue("BackgammonSkill", Integer.toString(1000));
         try {
             bankCents = Integer.valueOf(szBankCents).intValue();
@@ -186,8 +184,8 @@ final class PlayerStats {
     /**
      * On a parse error, the fields read before the error stay set and the error is printed.
      */
-    public final void fromString(String szParm1) {
-        StringTokenizer stringtokenizer = new StringTokenizer(szParm1, ";");
+    public final void fromString(String szData) {
+        StringTokenizer stringtokenizer = new StringTokenizer(szData, ";");
         try {
             bankCents = Integer.valueOf(stringtokenizer.nextToken()).intValue();
             gameZoneOpenCount = Integer.valueOf(stringtokenizer.nextToken()).intValue();
