@@ -141,8 +141,8 @@ public class Game {
     public String szGames;
     public String szBackgammon;
 
-    public Game(FrameLayout al) {
-        frame = al;
+    public Game(FrameLayout frameLayout) {
+        frame = frameLayout;
         soundManager = new SoundManager(true);
         backgammonBoard = new BackgammonBoard();
         // The board is initialised before the analyzer that reads it is created.
@@ -296,25 +296,24 @@ public class Game {
     // FUNCTION: builds an update observers message and broadcasts it
     //----------------------------------------------------------------------------------
     public void sendUpdateObserversMsg() {
-        Game g = this;
         // The game type is joined to the first field with no '#', so the receiver reads exactly
         // one character for it. The field order must match the ObserUp_ parser, for example
         // "ObserUp_1true#1#0#0#1#3#-1#false#false#false#<board>#". The board string is read back
         // as a single '#'-delimited token.
-        String szSend = "ObserUp_" + Integer.toString(g.iGameType);
+        String szSend = "ObserUp_" + Integer.toString(iGameType);
 
-        szSend += Boolean.toString(g.isWhiteTurn()) + "#";
-        szSend += Integer.toString(g.computerSkillInd) + "#";
-        szSend += Integer.toString(g.blackScore) + "#";
-        szSend += Integer.toString(g.whiteScore) + "#";
-        szSend += Integer.toString(g.pointsPerGame) + "#";
-        szSend += Integer.toString(g.matchPoints) + "#";
-        szSend += Byte.toString(g.cubeInd) + "#";
-        szSend += Boolean.toString(g.cubeWhiteCalled) + "#";
-        szSend += Boolean.toString(g.bAllWhiteLeftOut) + "#";
-        szSend += Boolean.toString(g.bAllBlackLeftOut) + "#";
+        szSend += Boolean.toString(isWhiteTurn()) + "#";
+        szSend += Integer.toString(computerSkillInd) + "#";
+        szSend += Integer.toString(blackScore) + "#";
+        szSend += Integer.toString(whiteScore) + "#";
+        szSend += Integer.toString(pointsPerGame) + "#";
+        szSend += Integer.toString(matchPoints) + "#";
+        szSend += Byte.toString(cubeInd) + "#";
+        szSend += Boolean.toString(cubeWhiteCalled) + "#";
+        szSend += Boolean.toString(bAllWhiteLeftOut) + "#";
+        szSend += Boolean.toString(bAllBlackLeftOut) + "#";
 
-        szSend += g.backgammonBoard.toString() + "#";
+        szSend += backgammonBoard.toString() + "#";
 
 
         frame.messageRunnble.setBroadcastMessage(szSend);
@@ -636,7 +635,7 @@ public class Game {
     //----------------------------------------------------------------------------
     // FUNCTION: boolean showWinnerStatus(..)
     //----------------------------------------------------------------------------
-    private void showWinnerStatus(String winnerUid, String status) {
+    private void showWinnerStatus(String loserUid, String status) {
 
         // update turn indicator lamps
         frame.imageTurnLapms[0].setVisible(false);
@@ -652,12 +651,12 @@ public class Game {
 
         // black wins mode
         String szWhole = "";
-        boolean winner = true;
+        boolean whiteWon = true;
         // The argument is the side that did not win. A match with the white uid announces black
-        // and sets winner to false; any other uid announces white. PlayDon_ passes the player who
+        // and sets whiteWon to false; any other uid announces white. PlayDon_ passes the player who
         // left, so the player who stayed is shown as the winner.
-        if (getWhitePlayerUID().compareTo(winnerUid) == 0) {
-            winner = false;
+        if (getWhitePlayerUID().compareTo(loserUid) == 0) {
+            whiteWon = false;
             if (frame.bShortInfoLabel) {
                 szWhole = status + frame.skin.getSkin().findStringTableEntry("IDS.GAME.BLACK_WINS");
             } else {
@@ -667,7 +666,7 @@ public class Game {
 
         // white wins mode
         else {
-            winner = true;
+            whiteWon = true;
 
             if (frame.bShortInfoLabel) {
                 szWhole = status + frame.skin.getSkin().findStringTableEntry("IDS.GAME.WHITE_WINS");
@@ -680,13 +679,13 @@ public class Game {
         frame.textGameStatus.setText(szWhole);
 
         //calculate players ratings
-        calcPlayersRating(false, winner);
+        calcPlayersRating(false, whiteWon);
 
         // set finish game status
         gameStatus = GAME_STOP;
 
         // draw back again board diagram (checkers and set up mode)
-        frame.board2D.setBoardDiagram(false, true, winner, true);
+        frame.board2D.setBoardDiagram(false, true, whiteWon, true);
 
         // inform user on new match status, then start new match
         showMessagePanel(szWhole, 30, 8);
@@ -729,8 +728,8 @@ public class Game {
     //----------------------------------------------------------------------------
     // FUNCTION: boolean showStatus(..)
     //----------------------------------------------------------------------------
-    private boolean showStatus(String winnerUid) {
-        showWinnerStatus(winnerUid, "");
+    private boolean showStatus(String loserUid) {
+        showWinnerStatus(loserUid, "");
         return true;
     }
 
@@ -1104,7 +1103,7 @@ public class Game {
         }
     }
 
-    public void calcPlayersRating(boolean duringGame, boolean white) {
+    public void calcPlayersRating(boolean duringGame, boolean whiteWon) {
 
         if (frame.bYouObserver) {
             return;
@@ -1131,11 +1130,11 @@ public class Game {
         }
 
         if (duringGame) {
-            white = !(isMyWhite());
+            whiteWon = !(isMyWhite());
         }
 
         int newWr, newBr;
-        if (white) {
+        if (whiteWon) {
 
             // The third argument is 100 for the winner and 0 for the loser.
             newWr = ratingCalculator.calculateRating(wr, br, 100);
@@ -1196,14 +1195,14 @@ public class Game {
         gameStatus = GAME_STOP;
 
         // find who is going to win
-        String winnerUid = "";
-        // uid names the side that scores. winnerUid takes the other player because
+        String loserUid = "";
+        // uid names the side that scores. loserUid takes the other player because
         // showWinnerStatus announces the side opposite its argument, so the banner still names
         // uid's side as the winner.
         if (getWhitePlayerUID().compareTo(uid) == 0) {
-            winnerUid = getBlackPlayerUID();
+            loserUid = getBlackPlayerUID();
         } else {
-            winnerUid = getWhitePlayerUID();
+            loserUid = getWhitePlayerUID();
         }
 
         // check resign points
@@ -1217,10 +1216,10 @@ public class Game {
             // white bore off. The loser's checkers set the multiplier on the cube stake:
             // backgammon 3x, a loser checker outside home 2x, otherwise 1x. A stake of 4 with a
             // gammon gives 8.
-            int P_winnerPips = frame.game.bitBoardAnalyzer.getPips(true);
+            int whitePips = frame.game.bitBoardAnalyzer.getPips(true);
 
             // if white player won
-            if (P_winnerPips == 0) {
+            if (whitePips == 0) {
                 // check for regular backgammon
                 if (bitBoardAnalyzer.isBackgammon(false)) {
                     points = 3 * pointsPerGame;
@@ -1323,7 +1322,7 @@ public class Game {
 
         // The final score as "white-black ", for example "3-1 ", becomes the prefix of the winner
         // banner.
-        String szPointsResigned = Integer.toString(whiteScore) + "-" + Integer.toString(blackScore) + " ";
+        String szFinalScore = Integer.toString(whiteScore) + "-" + Integer.toString(blackScore) + " ";
 
         // show final match score
         updatePipsScore();
@@ -1333,17 +1332,17 @@ public class Game {
             sendUpdateObserversMsg();
         }
 
-        showWinnerStatus(winnerUid, szPointsResigned);
+        showWinnerStatus(loserUid, szFinalScore);
     }
 
     private void updatePipsScore() {
         // getPips(true) is white's count and feeds the white label; getPips(false) feeds the black
         // one.
-        int P_winnerPips = bitBoardAnalyzer.getPips(true);
-        int P_loserPips = bitBoardAnalyzer.getPips(false);
+        int whitePips = bitBoardAnalyzer.getPips(true);
+        int blackPips = bitBoardAnalyzer.getPips(false);
 
-        frame.textPlayerWhitePips.setText(Integer.toString(P_winnerPips));
-        frame.textPlayerBlackPips.setText(Integer.toString(P_loserPips));
+        frame.textPlayerWhitePips.setText(Integer.toString(whitePips));
+        frame.textPlayerBlackPips.setText(Integer.toString(blackPips));
 
         frame.textPlayerWhiteScore.setText(Integer.toString(whiteScore));
         frame.textPlayerBlackScore.setText(Integer.toString(blackScore));
@@ -1396,13 +1395,13 @@ public class Game {
 
         if (message.startsWith("RollDic_")) {
             // get player colour
-            String players = message.substring(8, message.length());
+            String payload = message.substring(8, message.length());
             // The payload is one digit for the side (0 white, 1 black) and one digit per die, as
             // sendRollDice builds it. For example, "RollDic_053" is white rolling 5 and 3. Each
             // field is exactly one character.
-            byte iPlayer = (byte) Integer.parseInt(players.substring(0, 1), 10);
-            byte dice0 = (byte) Integer.parseInt(players.substring(1, 2), 10);
-            byte dice1 = (byte) Integer.parseInt(players.substring(2, 3), 10);
+            byte iPlayer = (byte) Integer.parseInt(payload.substring(0, 1), 10);
+            byte dice0 = (byte) Integer.parseInt(payload.substring(1, 2), 10);
+            byte dice1 = (byte) Integer.parseInt(payload.substring(2, 3), 10);
 
             // Read before setDice so it reflects the state before this roll. It decides whether
             // this roll is the opening roll that picks who starts.
@@ -1606,15 +1605,15 @@ public class Game {
             }
 
             //get the iGameType
-            String szGamTp = message.substring(8, 9);
-            iGameType = Integer.parseInt(szGamTp);
+            String szGameType = message.substring(8, 9);
+            iGameType = Integer.parseInt(szGameType);
             String szMsg = message.substring(9, message.length());
 
             // On the first update, an observer sets up a fresh match and game before the fields
             // below are read, so the received scores, cube and board overwrite the reset values.
             if ((getGameStatus() != Game.GAME_START) && (frame.bObserverFirstUpdate == true)) {
                 frame.bObserverFirstUpdate = false;
-                iGameType = Integer.parseInt(szGamTp);
+                iGameType = Integer.parseInt(szGameType);
                 initMatch(iGameType);
                 startNewGame();
                 // The queued white player is seated, as PlayDon_ does, and the game is marked
@@ -1721,9 +1720,9 @@ public class Game {
             // receives them.
             int iPointsResigned = Integer.parseInt(msg.substring(0, 3));
 
-            String szPlayerName = msg.substring(3, msg.length());
+            String szPlayerUid = msg.substring(3, msg.length());
 
-            finishGame(true, szPlayerName, iPointsResigned);
+            finishGame(true, szPlayerUid, iPointsResigned);
 
             return true;
         }
@@ -1859,11 +1858,11 @@ public class Game {
                 // build the approval prompt. The payload was five parameter characters (8 to 12)
                 // followed by the proposer's uid; only the proposer's own client approves at once
                 // with PlNewAg_.
-                String lManyPointsWord = "Game";
+                String szGameTypeName = "Game";
                 String szPlayerName = "";
 
                 // extract game parameters
-                BackgammonParameters parmts = new BackgammonParameters(szParameters);
+                BackgammonParameters proposed = new BackgammonParameters(szParameters);
 
                 // check if you are observers
                 if (frame.bYouObserver) {
@@ -1873,13 +1872,13 @@ public class Game {
 
                 // build machn point count and player name message to inform pop-up
                 String szMatchPoints = frame.skin.getSkin().findStringTableEntry("IDS_BACKGAMMON_MATCH_POINTS"); //"Match points";
-                szMatchPoints += ": " + Integer.toString(parmts.getMatchPoints());
+                szMatchPoints += ": " + Integer.toString(proposed.getMatchPoints());
 
                 // build game type to pop-up message
-                lManyPointsWord = frame.gameTypeToString(parmts.getGameType());
+                szGameTypeName = frame.gameTypeToString(proposed.getGameType());
 
                 String szGameType = frame.skin.getSkin().findStringTableEntry("IDS.GAME.GAME_TYPE") + ": " +
-                        lManyPointsWord;
+                        szGameTypeName;
 
                 // find opponent name
                 if (szPlayer.compareTo(getWhitePlayerUID()) == 0) {
@@ -1945,10 +1944,8 @@ public class Game {
         if (message.startsWith("PlResCu_")) {
             // Sent when a double is declined. The uid is the declining player, and the other side
             // scores the stake before doubling; a stake of 2 gives 2 points.
-            String szUID = messageUid;
-
             //remove the single player points
-            if (getWhitePlayerUID().compareTo(szUID) == 0) {
+            if (getWhitePlayerUID().compareTo(messageUid) == 0) {
                 finishGame(true, getBlackPlayerUID(), pointsPerGame);
             } else {
                 finishGame(true, getWhitePlayerUID(), pointsPerGame);
@@ -1974,21 +1971,18 @@ public class Game {
         }
 
         if (message.startsWith("MyUID___")) {
-            String szUID = messageUid;
-
             if (frame.bYouObserver == false) {
                 frame.startGameTool.setEnabled(true);
             }
 
-            myUid = szUID;
+            myUid = messageUid;
 
             return true;
         }
 
         if (message.startsWith("PlayAdd_")) {
-            String szBtUID = messageUid;     //just to make shorter
-            String szNa;
-            szNa = getNameFromMessage(message, szBtUID);
+            String szName;
+            szName = getNameFromMessage(message, messageUid);
 
             //set the next white player first, the next ones are observers
             if (nextWhiteUid.equals("")) {
@@ -1997,19 +1991,19 @@ public class Game {
                 // are only observers. This client becomes an observer when its own uid is queued
                 // after the first, which needs myUid from MyUID___, since a null myUid makes the
                 // compare throw.
-                nextWhiteUid = szBtUID;
-                nextWhiteName = szNa;
+                nextWhiteUid = messageUid;
+                nextWhiteName = szName;
             } else {
                 if (nextBlackUid.equals("")) {
-                    nextBlackUid = szBtUID;
-                    nextBlackName = szNa;
+                    nextBlackUid = messageUid;
+                    nextBlackName = szName;
                 }
 
                 //add the name to the observers' list;
-                frame.observerList.add(szBtUID, szNa);
+                frame.observerList.add(messageUid, szName);
 
                 //are we an observer
-                if (getMyUID().compareTo(szBtUID) == 0) {
+                if (getMyUID().compareTo(messageUid) == 0) {
                     frame.bYouObserver = true;
                 }
             }
@@ -2019,11 +2013,10 @@ public class Game {
 
         //both the message that tells you the name of the black player and the message that tells you the black player left
         if (message.startsWith("BlaName_")) {
-            String szBtUID = messageUid;
-            String szNa = getNameFromMessage(message, szBtUID);
+            String szName = getNameFromMessage(message, messageUid);
 
-            blackName = szNa;
-            blackUid = szBtUID;
+            blackName = szName;
+            blackUid = messageUid;
 
             String szPlName =
                     frame.skin.getSkin().findStringTableEntry("IDS.GAME.COMPUTER");
@@ -2047,21 +2040,21 @@ public class Game {
             } else {
                 bSinglePlayer = false;
 
-                blackName = szNa;
-                blackUid = szBtUID;
-                frame.textPlayerBlackName.setText(szNa);
+                blackName = szName;
+                blackUid = messageUid;
+                frame.textPlayerBlackName.setText(szName);
 
                 frame.textComputerSkill.setVisible(false);
                 frame.textComputerSkillName.setVisible(false);
             }
 
             //if I'm the black player, then I'm no longer an observer
-            if (szBtUID.compareTo(getMyUID()) == 0) {
+            if (messageUid.compareTo(getMyUID()) == 0) {
                 frame.bYouObserver = false;
             }
 
             //remove the observer off the observers' list
-            frame.observerList.delete(szBtUID);
+            frame.observerList.delete(messageUid);
 
             if (getGameStatus() != GAME_START && !frame.bYouObserver) {
                 setToolsEnabled(true, false, false, true);
@@ -2080,11 +2073,11 @@ public class Game {
 
             // Each seated player publishes its own profile once the black seat is known.
             if (getBlackPlayerUID().compareTo(getMyUID()) == 0) {
-                String prMessaged = "BlackPr_" + frame.profile.playerStats.toString();
-                frame.messageRunnble.setBroadcastMessage(prMessaged);
+                String profileMessage = "BlackPr_" + frame.profile.playerStats.toString();
+                frame.messageRunnble.setBroadcastMessage(profileMessage);
             } else if (getWhitePlayerUID().compareTo(getMyUID()) == 0) {
-                String prMessaged = "WhitePr_" + frame.profile.playerStats.toString();
-                frame.messageRunnble.setBroadcastMessage(prMessaged);
+                String profileMessage = "WhitePr_" + frame.profile.playerStats.toString();
+                frame.messageRunnble.setBroadcastMessage(profileMessage);
             }
 
             return true;
@@ -2170,12 +2163,12 @@ public class Game {
             frame.board2D.setCubeImages();
 
             //inform user the dublue was accepted
-            String szMsgAc = frame.skin.getSkin().findStringTableEntry("IDS_BACKGAMMON_DOUBLE_ACCEPTED");
+            String szMsgAccepted = frame.skin.getSkin().findStringTableEntry("IDS_BACKGAMMON_DOUBLE_ACCEPTED");
             if (frame.bShortInfoLabel) {
-                szMsgAc = frame.skin.getSkin().findStringTableEntry("IDS_BACKGAMMON_ACCEPTED");
+                szMsgAccepted = frame.skin.getSkin().findStringTableEntry("IDS_BACKGAMMON_ACCEPTED");
             }
 
-            showMessagePanel(szMsgAc, 20, 0);
+            showMessagePanel(szMsgAccepted, 20, 0);
 
             return true;
         }
@@ -2198,10 +2191,10 @@ public class Game {
             }
 
             // inform user on the canceled game
-            String szMsgStarted = szPlayerName +
+            String szMsgCanceled = szPlayerName +
                     frame.skin.getSkin().findStringTableEntry("IDS.GAME.CANCEL_GAME"); //" canceled new game."
 
-            frame.textGameStatus.setText(szMsgStarted);
+            frame.textGameStatus.setText(szMsgCanceled);
 
             if (!frame.bYouObserver) {
                 setToolsEnabled(true, false, false, true);
@@ -2214,13 +2207,11 @@ public class Game {
         // PlNewAg_ - approved message for match start
 
         if (message.startsWith("PlNewAg_")) {
-            String szUid = messageUid;
-
             // initialy update the players that are Ready for the new match
             // check if match is not OK for all players, then we stop here
             if (getGameStatus() == GAME_STOP) {
                 // set ready flag of the approving side
-                if (getWhitePlayerUID().compareTo(szUid) == 0) {
+                if (getWhitePlayerUID().compareTo(messageUid) == 0) {
                     // Approvals count only while stopped, and any uid other than white's counts as
                     // black's. Against the computer one approval starts the match; otherwise both
                     // flags are needed.
@@ -2248,7 +2239,7 @@ public class Game {
                 }
 
                 // Ready message sent to yourself, then disable yourself and show "Waiting..." Message
-                if (getMyUID().compareTo(szUid) == 0) {
+                if (getMyUID().compareTo(messageUid) == 0) {
                     // disable both Play button when waiting approve my side
                     frame.startGameTool.setEnabled(false);
 
@@ -2288,8 +2279,8 @@ public class Game {
         }
 
         if (message.startsWith("WhiteRt_")) {
-            String szRtng = message.substring(8, message.length());
-            int wr = Integer.parseInt(szRtng);
+            String szRating = message.substring(8, message.length());
+            int wr = Integer.parseInt(szRating);
 
             whiteProfile.setBackgammonSkill(wr);
             // Only the client seated as white adopts the new rating into its own profile.
@@ -2303,8 +2294,8 @@ public class Game {
         }
 
         if (message.startsWith("BlackRt_")) {
-            String szRtng = message.substring(8, message.length());
-            int br = Integer.parseInt(szRtng);
+            String szRating = message.substring(8, message.length());
+            int br = Integer.parseInt(szRating);
 
             blackProfile.setBackgammonSkill(br);
             if ((!frame.bYouObserver) && (!(isMyWhite()))) {
