@@ -4,6 +4,7 @@ import java.awt.Point;
 import java.util.StringTokenizer;
 
 import qnext.external.services.backgammon.FrameLayout;
+import qnext.external.services.backgammon.Ind;
 
 /**
  * Slots 0-23 are board points. 24 and 26 are the white and black home slots, and 25 and 27 are the
@@ -39,7 +40,7 @@ public class BackgammonBoard
 		this.gameVariant = gameVariant;
 		resetPoints();
 
-		if (this.gameVariant == 1)
+		if (this.gameVariant == Ind.GAME_TIPE_BACKGAMMON)
 		{ // backgammon open
 			bPoint[0].setup(0, 2);
 			bPoint[5].setup(1, 5);
@@ -53,7 +54,7 @@ public class BackgammonBoard
 			bPoint[18].setup(0, 5);
 			bPoint[23].setup(1, 2);
 		}
-		else if (this.gameVariant == 2)
+		else if (this.gameVariant == Ind.GAME_TIPE_NACKGAMMON)
 		{ // backgammon short
 			bPoint[0].setup(0, 2);
 			bPoint[1].setup(0, 2);
@@ -70,7 +71,7 @@ public class BackgammonBoard
 
 			bPoint[23].setup(1, 2);
 		}
-		else if (this.gameVariant == 3)
+		else if (this.gameVariant == Ind.GAME_TIPE_HYPERGAMMON)
 		{ // backgammon endgame
 			bPoint[0].setup(0, 1);
 			bPoint[1].setup(0, 1);
@@ -80,7 +81,7 @@ public class BackgammonBoard
 			bPoint[22].setup(1, 1);
 			bPoint[23].setup(1, 1);
 		}
-		else if (this.gameVariant == 4)
+		else if (this.gameVariant == Ind.GAME_TIPE_NARDE)
 		{ // narde
 			bPoint[0].setup(0, 15);
 
@@ -161,7 +162,7 @@ public class BackgammonBoard
 			rand = Math.random();
 
 			// intRand is 0-59, and each band of ten maps to one face, so 1-6 are equally likely.
-			intRand = (int) (rand * (double) 60);
+			intRand = (int) (rand * 60);
 			if (intRand < 10)
 				dices[i] = 1;
 			else if (intRand < 20)
@@ -186,9 +187,9 @@ public class BackgammonBoard
 	{
 		for (byte i = 0; i < 28; i++)
 		{
-			bPoint[i].stoneCount = (byte) 0;
-			bPoint[i].color = (byte) -1;
-			bPoint[i].markersCount = (byte) 0;
+			bPoint[i].stoneCount = 0;
+			bPoint[i].color = -1;
+			bPoint[i].markersCount = 0;
 		}
 
 		// Bars and homes keep their owner colour even when empty. getBoardStoneNumber and
@@ -396,7 +397,7 @@ public class BackgammonBoard
 	 * Marks the first unused die equal to the move distance. If none matches, nothing is recorded,
 	 * except when bearing off.
 	 */
-	private void playDiceForMove(byte value, byte point1, byte point2, boolean isWithStones)
+	private void playDiceForMove(byte distance, byte point1, byte point2, boolean isWithStones)
 	{
 		if ((point2 == 26) || (point2 == 24))
 		{
@@ -421,15 +422,15 @@ public class BackgammonBoard
 			}
 			// couldnt find it in the dice moves - most likely a multipul move
 			// lets find the highest dice and use that instead.
-			byte value2 = 0;
+			byte maxDiceValue = 0;
 			byte maxDiceValueId = -1;
 			for (byte i = 0; i < 4; i++)
 			{
 				if (diceMove.isDiceUsed(i) == false)
 				{
-					if (diceMove.dicePoints[i] > value2)
+					if (diceMove.dicePoints[i] > maxDiceValue)
 					{
-						value2 = diceMove.dicePoints[i];
+						maxDiceValue = diceMove.dicePoints[i];
 						maxDiceValueId = i;
 					}
 				}
@@ -448,7 +449,7 @@ public class BackgammonBoard
 		{
 			for (byte i = 0; i < 4; i++)
 			{
-				if ((diceMove.isDiceUsed(i) == false) && (diceMove.dicePoints[i] == Math.abs((int) value)))
+				if ((diceMove.isDiceUsed(i) == false) && (diceMove.dicePoints[i] == Math.abs(distance)))
 				{
 					diceMove.diceUsed[i] = true;
 					diceMove.diceMoves[i][0] = point1;
@@ -517,11 +518,11 @@ public class BackgammonBoard
 		{
 			undoDiceMove(point1, point2, isWithStones);
 		}
-		else if ( (point1 == 24) && (gameVariant == 5) && (!myLayout.game.bAllWhiteLeftOut) ) //HGAME
+		else if ( (point1 == 24) && (gameVariant == Ind.GAME_TIPE_HOME) && (!myLayout.game.bAllWhiteLeftOut) ) //HGAME
 		{			
 			playDiceForMove((byte) (point2 + 1), point1, point2, isWithStones);
 		}
-		else if ( (point1 == 26) && (gameVariant == 5) && (!myLayout.game.bAllBlackLeftOut) ) //HGAME
+		else if ( (point1 == 26) && (gameVariant == Ind.GAME_TIPE_HOME) && (!myLayout.game.bAllBlackLeftOut) ) //HGAME
 		{		
 			playDiceForMove((byte) (24 - point2), point1, point2, isWithStones);
 		}
@@ -587,13 +588,13 @@ public class BackgammonBoard
 		diceMove.copy(b.diceMove);
 	}
 
-	public void toData(String ed)
+	public void toData(String data)
 	{
 		String s;
 		// Layout: 28 point records, four opening dice, bTurnDiceRoll, then the diceMove record,
 		// all ended by ";". Point records use "," inside, so they stay whole tokens. The order
 		// must match toString.
-		StringTokenizer st = new StringTokenizer(ed, ";");
+		StringTokenizer st = new StringTokenizer(data, ";");
 
 		for (byte i = 0; i < 28; i++)
 		{

@@ -11,6 +11,7 @@ import javax.swing.ImageIcon;
 
 import qnext.external.services.backgammon.ACimages;
 import qnext.external.services.backgammon.FrameLayout;
+import qnext.external.services.backgammon.Ind;
 
 public class Board2D 
 {
@@ -134,7 +135,7 @@ public class Board2D
 	
 	public void diceRollMouseClick()
 	{
-		int iColor = 1;
+		int opponentColor = 1;
 		int myColor = 0;
 		
 		// The colour codes are 0/1 for black and 2/3 for white, with the player's own die listed
@@ -142,7 +143,7 @@ public class Board2D
 		if (frame.game.isMyWhite())
 		{
 			myColor = 2;
-			iColor = 3;
+			opponentColor = 3;
 		}
 		
 		// Keep each disable/enable pair around a batch of visibility changes. Every method in this
@@ -167,7 +168,7 @@ public class Board2D
 		else
 		{
 			frame.setAnimateDices((byte)myColor, 15, (byte)1);
-			frame.setAnimateDices((byte)iColor, 15, (byte)0);
+			frame.setAnimateDices((byte)opponentColor, 15, (byte)0);
 		}
 		
 	}
@@ -175,8 +176,8 @@ public class Board2D
 
 	public void setDiceImageSize(int ind, byte szInd)
 	{
-		// The name holds "x,y,size", where szInd selects the size entry from layout.stackOffsets.
-		String name = Integer.toString(layout.cubePos[ind][0]) + "," + Integer.toString(layout.cubePos[ind][1]) + "," + Integer.toString(layout.stackOffsets[szInd]);
+		// The name holds "x,y,size", where szInd selects the size entry from layout.diceSizes.
+		String name = Integer.toString(layout.dicePos[ind][0]) + "," + Integer.toString(layout.dicePos[ind][1]) + "," + Integer.toString(layout.diceSizes[szInd]);
 		imageDice[ind].setName(name);
 		return;
 	}
@@ -206,17 +207,16 @@ public class Board2D
 			imageDice[i].setVisible(false);
 			frame.imageBoardPanel.add(imageDice[i], null);
 			
-			name = Integer.toString(layout.cubePos[i][0]) + "," + Integer.toString(layout.cubePos[i][1]) + "," + Integer.toString(layout.stackOffsets[0]);
+			name = Integer.toString(layout.dicePos[i][0]) + "," + Integer.toString(layout.dicePos[i][1]) + "," + Integer.toString(layout.diceSizes[0]);
 			imageDice[i].setName(name);
 			
 		}
 		
-		int ind = 0;
-		this.buttonImageRollDice[ind] = new ACimages (rollDiceIcons[0], 0.9f, null);
-		frame.imageBoardPanel.add(this.buttonImageRollDice[ind], null);
+		this.buttonImageRollDice[0] = new ACimages (rollDiceIcons[0], 0.9f, null);
+		frame.imageBoardPanel.add(this.buttonImageRollDice[0], null);
 		name = Integer.toString(506) + "," + Integer.toString(241) + "," + Integer.toString(100) + "," + Integer.toString(47);
-		this.buttonImageRollDice[ind].setName(name);
-		this.buttonImageRollDice[ind].setToolTipText(frame.skin.getSkin().findStringTableEntry("IDS_BACKGAMMON_TT_ROLLDICE"));
+		this.buttonImageRollDice[0].setName(name);
+		this.buttonImageRollDice[0].setToolTipText(frame.skin.getSkin().findStringTableEntry("IDS_BACKGAMMON_TT_ROLLDICE"));
 
 		for (int i = 0; i < 30; ++i)
 		{
@@ -245,7 +245,7 @@ public class Board2D
 			this.imageCubes[i] = new ACimages (stonesIcons2D[0][0], 0.9f);
 			frame.imageBoardPanel.add(this.imageCubes[i], null);
 			
-			name = Integer.toString(layout.diePos[i][0]) + "," + Integer.toString(layout.diePos[i][1]) + "," + Integer.toString(41);
+			name = Integer.toString(layout.cubePos[i][0]) + "," + Integer.toString(layout.cubePos[i][1]) + "," + Integer.toString(41);
 			this.imageCubes[i].setName(name);
 		}
 
@@ -271,8 +271,7 @@ public class Board2D
 	public void showSelectedStone(boolean bShow, byte ind)
 	{
 		// find the point
-		String name;
-		int offset = 0;
+		int variant = 0;
 		byte whichColor = -1;		// 0 or 1
 		boolean bActiveColor = false;
 
@@ -280,7 +279,8 @@ public class Board2D
 		if (ind < 0 || ind >= 30)
 			return;
 		
-		if ((name = this.imageStones[ind].getName()) == null)
+		String name = this.imageStones[ind].getName();
+		if (name == null)
 			return;
 		
 		
@@ -289,11 +289,11 @@ public class Board2D
 			// When unselecting, a name longer than 18 characters goes back to variant 2 and any
 			// other name goes back to variant 0. Selecting always uses variant 1.
 			if (name.length() > 18)
-				offset = 2;
+				variant = 2;
 		}
 		else
 		{
-			offset = 1;
+			variant = 1;
 		}
 		
 		whichColor = frame.getStoneColorFromName(name);
@@ -313,17 +313,15 @@ public class Board2D
 		if (!bActiveColor)
 			return;
 		
-		byte point = -1;
-		
-		point = frame.getStonePointFromName(name);
+		byte point = frame.getStonePointFromName(name);
 		// Points 24 and 26 use the side-view strip, which matches how setBoardDiagram draws them.
 		if (point == 26 || point == 24)
 		{
-			this.imageStones[ind].setIcon(stonesSideIcons2D[whichColor][offset]);
+			this.imageStones[ind].setIcon(stonesSideIcons2D[whichColor][variant]);
 		}
 		else
 		{
-			this.imageStones[ind].setIcon(stonesIcons2D[whichColor][offset]);
+			this.imageStones[ind].setIcon(stonesIcons2D[whichColor][variant]);
 		}
 
 		// The destination flags are recomputed even when hiding, so the analyzer always reflects
@@ -360,7 +358,7 @@ public class Board2D
 	
 	public void initDices()
 	{
-		frame.setInvalidateLayoutsDisable(true);;
+		frame.setInvalidateLayoutsDisable(true);
 		// The lamps are reset only on the first call. Later calls only clear the turn dice and
 		// hide all four dice images.
 		if (!this.labelsInitialized)
@@ -423,21 +421,20 @@ public class Board2D
 		// 2. A value of 0 means that side has not rolled yet.
 		if (frame.game.backgammonBoard.bTurnDiceRoll)
 		{
-			byte diceInd = 0;
-			diceInd = frame.game.backgammonBoard.diceTurn[1][0];
-			if (diceInd > 0)
+			byte dieValue = frame.game.backgammonBoard.diceTurn[1][0];
+			if (dieValue > 0)
 			{
 				setDiceImageSize(0, (byte)0);
-				this.imageDice[0].setIcon(diceIcons2D[1][diceInd - 1]);
+				this.imageDice[0].setIcon(diceIcons2D[1][dieValue - 1]);
 				this.imageDice[0].setVisible(true);
 				this.imageDice[0].updateUI();
 			}
 			
-			diceInd = frame.game.backgammonBoard.diceTurn[0][0];
-			if (diceInd > 0)
+			dieValue = frame.game.backgammonBoard.diceTurn[0][0];
+			if (dieValue > 0)
 			{
 				setDiceImageSize(2, (byte)0);
-				this.imageDice[2].setIcon(diceIcons2D[0][diceInd - 1]);
+				this.imageDice[2].setIcon(diceIcons2D[0][dieValue - 1]);
 				this.imageDice[2].setVisible(true);
 				this.imageDice[2].updateUI();
 			}
@@ -639,8 +636,8 @@ public class Board2D
 		// is 0.8 and x = 100 becomes 80.
 		double scaleFactor = dim.width / 700.0;
 		
-		pos.x = (int)((double)layout.checkerPos[point][0] * scaleFactor);
-		pos.y = (int)((double)layout.checkerPos[point][1] * scaleFactor);
+		pos.x = (int)(layout.checkerPos[point][0] * scaleFactor);
+		pos.y = (int)(layout.checkerPos[point][1] * scaleFactor);
 		
 		return pos;
 	}
@@ -663,26 +660,20 @@ public class Board2D
 
 	public Point getStoneLocationFromImage(byte imageInd)
 	{
-		Point stonePt = null;
-		String name = null;
-		double scaleFactor = 0.0d;
-
-		name = this.imageStones[imageInd].getName();	
-		stonePt = frame.getStoneLocationFromName(name);
+		String name = this.imageStones[imageInd].getName();	
+		Point stonePt = frame.getStoneLocationFromName(name);
 		Dimension dim = this.boardImage.getSize();
-		scaleFactor = dim.width / 700.0;
+		double scaleFactor = dim.width / 700.0;
 		
-		stonePt.x = (int)((double)stonePt.x * scaleFactor);
-		stonePt.y = (int)((double)stonePt.y * scaleFactor);
+		stonePt.x = (int)(stonePt.x * scaleFactor);
+		stonePt.y = (int)(stonePt.y * scaleFactor);
 		
 		return stonePt;
 	}
 	
-	public byte getTopStoneIndFromPoint(byte pos)
+	public byte getTopStoneIndFromPoint(byte point)
 	{
 		byte resInd = -1;
-		byte ptInd = -1;
-		String name = null;
 		
 		// The loop keeps overwriting the match, so it returns the last stone named for that point.
 		// That is the top of the stack, because setBoardDiagram names stones bottom-up. It returns
@@ -691,10 +682,11 @@ public class Board2D
 		{
 			// A null name means the stone is not on the board; see updateComponentLocation for
 			// game type 3.
-			if ((name = this.imageStones[i].getName()) == null)
+			String name = this.imageStones[i].getName();
+			if (name == null)
 				continue;
 			
-			if ((ptInd = frame.getStonePointFromName(name)) == pos)
+			if (frame.getStonePointFromName(name) == point)
 			{
 				// found it
 				resInd = i;
@@ -706,27 +698,27 @@ public class Board2D
 
 	public void updateComponentLocation()
 	{
-		if (frame.game.iGameType == 3)
+		if (frame.game.iGameType == Ind.GAME_TIPE_HYPERGAMMON)
 		{
 			// Only the first 6 stones are used in this game type. Clearing their names keeps the
 			// hidden stones out of the point lookups.
-			for (byte nI = 6; nI < 30; ++nI)
+			for (byte i = 6; i < 30; ++i)
 			{
-				this.imageStones[nI].setVisible(false);
-				this.imageStones[nI].setName(null);
+				this.imageStones[i].setVisible(false);
+				this.imageStones[i].setName(null);
 			}
 		}
 		
 		for (int i = 0; i < 4; ++i)
 		{
-			String name = Integer.toString(layout.cubePos[i][0]) + "," + Integer.toString(layout.cubePos[i][1]) + "," + Integer.toString(layout.stackOffsets[0]);
+			String name = Integer.toString(layout.dicePos[i][0]) + "," + Integer.toString(layout.dicePos[i][1]) + "," + Integer.toString(layout.diceSizes[0]);
 			imageDice[i].setName(name);
 			
 		}
 		
 		for (int i = 0; i < 2; ++i)
 		{
-			String name = Integer.toString(layout.diePos[i][0]) + "," + Integer.toString(layout.diePos[i][1]) + "," + Integer.toString(41);
+			String name = Integer.toString(layout.cubePos[i][0]) + "," + Integer.toString(layout.cubePos[i][1]) + "," + Integer.toString(41);
 			imageCubes[i].setName(name);
 		}
 		

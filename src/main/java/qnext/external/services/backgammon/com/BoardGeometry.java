@@ -12,11 +12,11 @@ final class BoardGeometry
    * and the two off trays.
    */
   int [][] checkerPos;
-	int [][] diePos;
+	int [][] cubePos;
 	public int [] pointDirs;
 	int [][] labelPos;
-	int [][] cubePos;
-	int [] stackOffsets;
+	int [][] dicePos;
+	int [] diceSizes;
 	/**
 	 * Maps a layout slot to a point index. Both orientations fill it with the identity, so
 	 * labelPos[pointOrder[n]] is labelPos[n].
@@ -27,11 +27,11 @@ final class BoardGeometry
     {
 		// allocate storage for geometry settings
 		checkerPos = new int[28][2];
-		diePos = new int[2][2];
+		cubePos = new int[2][2];
 		pointDirs = new int[28];
 		labelPos = new int[28][2];
-		cubePos = new int[4][2];
-		stackOffsets = new int[3];
+		dicePos = new int[4][2];
+		diceSizes = new int[3];
 		pointOrder = new int[28];
     }
 
@@ -73,18 +73,18 @@ final class BoardGeometry
 		// set up initial frame of reference
     if (bMirror)
       {
-      diePos[0][0] = 642;
-      diePos[1][0] = 642;
-      diePos[0][1] = 221;
-      diePos[1][1] = 272;
+      cubePos[0][0] = 642;
+      cubePos[1][0] = 642;
+      cubePos[0][1] = 221;
+      cubePos[1][1] = 272;
       }
     else
       {
-			// swapped dice positions
-      diePos[0][0] = 642;
-      diePos[1][0] = 642;
-      diePos[1][1] = 221;
-      diePos[0][1] = 272;
+			// swapped cube positions
+      cubePos[0][0] = 642;
+      cubePos[1][0] = 642;
+      cubePos[1][1] = 221;
+      cubePos[0][1] = 272;
 			}
     // setup bar pos
     checkerPos[oLeft][0] = 298;
@@ -178,33 +178,33 @@ final class BoardGeometry
     checkerPos[pointOrder[2]][0] = 484;
     checkerPos[pointOrder[1]][0] = 530;
     checkerPos[pointOrder[0]][0] = 577;
-    // set up stack offset
-    stackOffsets[0] = 45;
-    stackOffsets[1] = 36;
-    stackOffsets[2] = 25;
-    // set up cube pos
+    // set up dice sizes
+    diceSizes[0] = 45;
+    diceSizes[1] = 36;
+    diceSizes[2] = 25;
+    // set up dice pos
     if (bMirror)
       {
-      cubePos[0][0] = 110;
-      cubePos[0][1] = 241;
-      cubePos[1][0] = 165;
-      cubePos[1][1] = 241;
-      cubePos[3][0] = 430;
-      cubePos[3][1] = 241;
-      cubePos[2][0] = 485;
-      cubePos[2][1] = 241;
+      dicePos[0][0] = 110;
+      dicePos[0][1] = 241;
+      dicePos[1][0] = 165;
+      dicePos[1][1] = 241;
+      dicePos[3][0] = 430;
+      dicePos[3][1] = 241;
+      dicePos[2][0] = 485;
+      dicePos[2][1] = 241;
       }
     else
       {
-			// swapped cube positions
-      cubePos[2][0] = 110;
-      cubePos[2][1] = 241;
-      cubePos[3][0] = 165;
-      cubePos[3][1] = 241;
-      cubePos[1][0] = 430;
-      cubePos[1][1] = 241;
-      cubePos[0][0] = 485;
-      cubePos[0][1] = 241;
+			// swapped dice positions
+      dicePos[2][0] = 110;
+      dicePos[2][1] = 241;
+      dicePos[3][0] = 165;
+      dicePos[3][1] = 241;
+      dicePos[1][0] = 430;
+      dicePos[1][1] = 241;
+      dicePos[0][0] = 485;
+      dicePos[0][1] = 241;
 			}
     }
 
