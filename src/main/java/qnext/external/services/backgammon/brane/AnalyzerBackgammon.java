@@ -1,5 +1,7 @@
 package qnext.external.services.backgammon.brane;
 
+import qnext.external.services.backgammon.Ind;
+
 /**
  * Move generation and evaluation over the board held by the BitBoardAnalyzer. Results go into its
  * bSourcePly, bDestinationPly, destinationPips and sSimpleMoves arrays as well as return values.
@@ -253,7 +255,7 @@ public class AnalyzerBackgammon {
    /**
     * Fills destinationPips with up to four distances a stone on sourcePoint may move.
     */
-   private void setDestinationPips(byte sourcePoint, boolean isAttackerOnMove, boolean isAllAtHome) {
+   private void setDestinationPips(byte sourcePoint, boolean isWhite, boolean isAllAtHome) {
       byte destinationPointCand = 0;
       byte singleDestinationPips = 0;
 
@@ -262,8 +264,7 @@ public class AnalyzerBackgammon {
          this.boardAnalyzer.destinationPips[i] = -1;
       }
 
-      // isAttackerOnMove is true for white.
-      if (isAttackerOnMove || !this.boardAnalyzer.layout.game.bSinglePlayer) {
+      if (isWhite || !this.boardAnalyzer.layout.game.bSinglePlayer) {
          if (this.boardAnalyzer.board.diceMove.dicePoints[0] != this.boardAnalyzer.board.diceMove.dicePoints[1]) {
             for (byte i = 0; i < 4; ++i) {
                if (!this.boardAnalyzer.board.diceMove.isDiceUsed(i)) {
@@ -280,12 +281,12 @@ public class AnalyzerBackgammon {
                      // When all stones are home, the sum of both dice is offered only if at least
                      // one die order passes isBearOffPathOk. Otherwise the method stops here and
                      // slot 2 stays -1.
-                     if (isAllAtHome && !this.isBearOffPathOk(isAttackerOnMove, sourcePoint, this.boardAnalyzer.board.diceMove.dicePoints[0], destinationPointCandSum) && !this.isBearOffPathOk(isAttackerOnMove, sourcePoint, this.boardAnalyzer.board.diceMove.dicePoints[1], destinationPointCandSum)) {
+                     if (isAllAtHome && !this.isBearOffPathOk(isWhite, sourcePoint, this.boardAnalyzer.board.diceMove.dicePoints[0], destinationPointCandSum) && !this.isBearOffPathOk(isWhite, sourcePoint, this.boardAnalyzer.board.diceMove.dicePoints[1], destinationPointCandSum)) {
                         return;
                      }
 
                      // the combined move needs at least one open intermediate point
-                     if ((!this.isOpponentBlockingPoint(sourcePoint, this.boardAnalyzer.destinationPips[0], isAttackerOnMove) || !this.isOpponentBlockingPoint(sourcePoint, this.boardAnalyzer.destinationPips[1], isAttackerOnMove)) && this.isPointReachable(sourcePoint, destinationPointCandSum, isAttackerOnMove, isAllAtHome)) {
+                     if ((!this.isOpponentBlockingPoint(sourcePoint, this.boardAnalyzer.destinationPips[0], isWhite) || !this.isOpponentBlockingPoint(sourcePoint, this.boardAnalyzer.destinationPips[1], isWhite)) && this.isPointReachable(sourcePoint, destinationPointCandSum, isWhite, isAllAtHome)) {
                         // Slot 2 holds the sum of both dice, and slots 0 and 1 hold the single
                         // dice.
                         this.boardAnalyzer.destinationPips[destinationPointCand] = destinationPointCandSum;
@@ -302,13 +303,13 @@ public class AnalyzerBackgammon {
                   // landing is reachable, and the first blocked landing ends the list. Example:
                   // die 3 from point 4 gives 3, 6, 9, 12 (landing on 7, 10, 13, 16) until one of
                   // those points holds two opponent stones.
-                  if (!this.isPointReachable(sourcePoint, singleDestinationPips, isAttackerOnMove, isAllAtHome)) {
+                  if (!this.isPointReachable(sourcePoint, singleDestinationPips, isWhite, isAllAtHome)) {
                      return;
                   }
 
                   // From the second die on, a multiple that overshoots the bear-off slot must also
                   // pass isBearOffPathOk.
-                  if (destinationPointCand > 0 && isAllAtHome && !this.isBearOffPathOk(isAttackerOnMove, sourcePoint, this.boardAnalyzer.board.diceMove.dicePoints[i], singleDestinationPips)) {
+                  if (destinationPointCand > 0 && isAllAtHome && !this.isBearOffPathOk(isWhite, sourcePoint, this.boardAnalyzer.board.diceMove.dicePoints[i], singleDestinationPips)) {
                      return;
                   }
 
@@ -413,10 +414,10 @@ public class AnalyzerBackgammon {
 
          if (totalPips > dicePips) {
             for (byte step = 1; step < 4; ++step) {
-               byte intermediate;
                // For white, each single-die landing still on the board must have no own stone
                // behind it, or the overshooting move is refused.
-               if ((intermediate = (byte)(point + dicePips * step)) < 24 && !this.isPathClear(intermediate, true)) {
+               byte intermediate = (byte)(point + dicePips * step);
+               if (intermediate < 24 && !this.isPathClear(intermediate, true)) {
                   return false;
                }
             }
@@ -436,8 +437,8 @@ public class AnalyzerBackgammon {
 
          if (totalPips > dicePips) {
             for (byte step = 1; step < 4; ++step) {
-               byte intermediate;
-               if ((intermediate = (byte)(point - dicePips * step)) >= 0 && !this.isPathClear(intermediate, false)) {
+               byte intermediate = (byte)(point - dicePips * step);
+               if (intermediate >= 0 && !this.isPathClear(intermediate, false)) {
                   return false;
                }
             }
@@ -535,17 +536,17 @@ public class AnalyzerBackgammon {
                // split and true is returned.
                if (fromPoint + step < 24 && fromPoint + step > -1) {
                   for (byte i = 0; i < 4; ++i) {
-                     this.boardAnalyzer.sSimpleMoves[index] = this.boardAnalyzer.layout.pointsToMove(current, (byte)(current + step));
+                     this.boardAnalyzer.sSimpleMoves[index] = this.boardAnalyzer.layout.pointsToMove(current, current + step);
                      ++index;
                      // A step that would pass the last point is written as a move to that side's
                      // bear-off slot: 24 for white, 26 for black.
                      if (current + step + step >= 24) {
-                        this.boardAnalyzer.sSimpleMoves[index] = this.boardAnalyzer.layout.pointsToMove((byte)(current + step), (byte)24);
+                        this.boardAnalyzer.sSimpleMoves[index] = this.boardAnalyzer.layout.pointsToMove(current + step, 24);
                         break;
                      }
 
                      if (current + step + step <= -1) {
-                        this.boardAnalyzer.sSimpleMoves[index] = this.boardAnalyzer.layout.pointsToMove((byte)(current + step), (byte)26);
+                        this.boardAnalyzer.sSimpleMoves[index] = this.boardAnalyzer.layout.pointsToMove(current + step, 26);
                         break;
                      }
 
@@ -566,19 +567,19 @@ public class AnalyzerBackgammon {
             for (byte i = 0; i < stepCount; ++i) {
                if (fromPoint == 25 && i == 0) {
                   // From white's bar the first landing is die - 1, so a 3 enters on point 2.
-                  this.boardAnalyzer.sSimpleMoves[index] = this.boardAnalyzer.layout.pointsToMove(current, (byte)(step - 1));
+                  this.boardAnalyzer.sSimpleMoves[index] = this.boardAnalyzer.layout.pointsToMove(current, step - 1);
                   current = (byte)(step - 1);
                } else if (fromPoint == 27 && i == 0) {
                   // From black's bar step is negative, so step + 24 equals 24 - die, and a 3
                   // enters on point 21.
-                  this.boardAnalyzer.sSimpleMoves[index] = this.boardAnalyzer.layout.pointsToMove(current, (byte)(step + 24));
+                  this.boardAnalyzer.sSimpleMoves[index] = this.boardAnalyzer.layout.pointsToMove(current, step + 24);
                   current = (byte)(step + 24);
                } else if (toPoint == 26 && i == stepCount - 1) {
                   this.boardAnalyzer.sSimpleMoves[index] = this.boardAnalyzer.layout.pointsToMove(current, toPoint);
                } else if (toPoint == 24 && i == stepCount - 1) {
                   this.boardAnalyzer.sSimpleMoves[index] = this.boardAnalyzer.layout.pointsToMove(current, toPoint);
                } else {
-                  this.boardAnalyzer.sSimpleMoves[index] = this.boardAnalyzer.layout.pointsToMove(current, (byte)(current + step));
+                  this.boardAnalyzer.sSimpleMoves[index] = this.boardAnalyzer.layout.pointsToMove(current, current + step);
                   current += step;
                }
 
@@ -607,18 +608,18 @@ public class AnalyzerBackgammon {
                   // first, so that the first landing is a marked point. Example: white from the
                   // bar with dice 3 and 5 lands first on 2, then on 7.
                   if (this.boardAnalyzer.bDestinationPly[base + firstStep]) {
-                     this.boardAnalyzer.sSimpleMoves[0] = this.boardAnalyzer.layout.pointsToMove(fromPoint, (byte)(base + firstStep));
-                     this.boardAnalyzer.sSimpleMoves[1] = this.boardAnalyzer.layout.pointsToMove((byte)(base + firstStep), (byte)(base + firstStep + secondStep));
+                     this.boardAnalyzer.sSimpleMoves[0] = this.boardAnalyzer.layout.pointsToMove(fromPoint, base + firstStep);
+                     this.boardAnalyzer.sSimpleMoves[1] = this.boardAnalyzer.layout.pointsToMove(base + firstStep, base + firstStep + secondStep);
                   } else {
-                     this.boardAnalyzer.sSimpleMoves[0] = this.boardAnalyzer.layout.pointsToMove(fromPoint, (byte)(base + secondStep));
-                     this.boardAnalyzer.sSimpleMoves[1] = this.boardAnalyzer.layout.pointsToMove((byte)(base + secondStep), (byte)(base + firstStep + secondStep));
+                     this.boardAnalyzer.sSimpleMoves[0] = this.boardAnalyzer.layout.pointsToMove(fromPoint, base + secondStep);
+                     this.boardAnalyzer.sSimpleMoves[1] = this.boardAnalyzer.layout.pointsToMove(base + secondStep, base + firstStep + secondStep);
                   }
                } else if (toPoint == 26) {
-                  this.boardAnalyzer.sSimpleMoves[0] = this.boardAnalyzer.layout.pointsToMove(fromPoint, (byte)(fromPoint - firstStep));
-                  this.boardAnalyzer.sSimpleMoves[1] = this.boardAnalyzer.layout.pointsToMove((byte)(fromPoint - firstStep), (byte)26);
+                  this.boardAnalyzer.sSimpleMoves[0] = this.boardAnalyzer.layout.pointsToMove(fromPoint, fromPoint - firstStep);
+                  this.boardAnalyzer.sSimpleMoves[1] = this.boardAnalyzer.layout.pointsToMove(fromPoint - firstStep, 26);
                } else if (toPoint == 24) {
-                  this.boardAnalyzer.sSimpleMoves[0] = this.boardAnalyzer.layout.pointsToMove(fromPoint, (byte)(fromPoint + firstStep));
-                  this.boardAnalyzer.sSimpleMoves[1] = this.boardAnalyzer.layout.pointsToMove((byte)(fromPoint + firstStep), (byte)24);
+                  this.boardAnalyzer.sSimpleMoves[0] = this.boardAnalyzer.layout.pointsToMove(fromPoint, fromPoint + firstStep);
+                  this.boardAnalyzer.sSimpleMoves[1] = this.boardAnalyzer.layout.pointsToMove(fromPoint + firstStep, 24);
                } else {
                   if (fromPoint > toPoint) {
                      firstStep = (byte)(-this.boardAnalyzer.board.diceMove.dicePoints[0]);
@@ -626,11 +627,11 @@ public class AnalyzerBackgammon {
                   }
 
                   if (this.boardAnalyzer.bDestinationPly[fromPoint + firstStep]) {
-                     this.boardAnalyzer.sSimpleMoves[0] = this.boardAnalyzer.layout.pointsToMove(fromPoint, (byte)(fromPoint + firstStep));
-                     this.boardAnalyzer.sSimpleMoves[1] = this.boardAnalyzer.layout.pointsToMove((byte)(fromPoint + firstStep), (byte)(fromPoint + firstStep + secondStep));
+                     this.boardAnalyzer.sSimpleMoves[0] = this.boardAnalyzer.layout.pointsToMove(fromPoint, fromPoint + firstStep);
+                     this.boardAnalyzer.sSimpleMoves[1] = this.boardAnalyzer.layout.pointsToMove(fromPoint + firstStep, fromPoint + firstStep + secondStep);
                   } else {
-                     this.boardAnalyzer.sSimpleMoves[0] = this.boardAnalyzer.layout.pointsToMove(fromPoint, (byte)(fromPoint + secondStep));
-                     this.boardAnalyzer.sSimpleMoves[1] = this.boardAnalyzer.layout.pointsToMove((byte)(fromPoint + secondStep), (byte)(fromPoint + firstStep + secondStep));
+                     this.boardAnalyzer.sSimpleMoves[0] = this.boardAnalyzer.layout.pointsToMove(fromPoint, fromPoint + secondStep);
+                     this.boardAnalyzer.sSimpleMoves[1] = this.boardAnalyzer.layout.pointsToMove(fromPoint + secondStep, fromPoint + firstStep + secondStep);
                   }
                }
             } else {
@@ -649,27 +650,27 @@ public class AnalyzerBackgammon {
                // and true is returned.
                if (fromPoint + firstStep <= 24 && fromPoint + secondStep <= 24 && fromPoint + firstStep > -1 && fromPoint + secondStep > -1) {
                   if (this.boardAnalyzer.bDestinationPly[fromPoint + firstStep]) {
-                     this.boardAnalyzer.sSimpleMoves[0] = this.boardAnalyzer.layout.pointsToMove(fromPoint, (byte)(fromPoint + firstStep));
+                     this.boardAnalyzer.sSimpleMoves[0] = this.boardAnalyzer.layout.pointsToMove(fromPoint, fromPoint + firstStep);
                      if (fromPoint > 17) {
-                        this.boardAnalyzer.sSimpleMoves[1] = this.boardAnalyzer.layout.pointsToMove((byte)(fromPoint + firstStep), (byte)24);
+                        this.boardAnalyzer.sSimpleMoves[1] = this.boardAnalyzer.layout.pointsToMove(fromPoint + firstStep, 24);
                      } else {
-                        this.boardAnalyzer.sSimpleMoves[1] = this.boardAnalyzer.layout.pointsToMove((byte)(fromPoint + firstStep), (byte)26);
+                        this.boardAnalyzer.sSimpleMoves[1] = this.boardAnalyzer.layout.pointsToMove(fromPoint + firstStep, 26);
                      }
                   } else {
-                     this.boardAnalyzer.sSimpleMoves[0] = this.boardAnalyzer.layout.pointsToMove(fromPoint, (byte)(fromPoint + secondStep));
+                     this.boardAnalyzer.sSimpleMoves[0] = this.boardAnalyzer.layout.pointsToMove(fromPoint, fromPoint + secondStep);
                      if (fromPoint > 17) {
-                        this.boardAnalyzer.sSimpleMoves[1] = this.boardAnalyzer.layout.pointsToMove((byte)(fromPoint + secondStep), (byte)24);
+                        this.boardAnalyzer.sSimpleMoves[1] = this.boardAnalyzer.layout.pointsToMove(fromPoint + secondStep, 24);
                      } else {
-                        this.boardAnalyzer.sSimpleMoves[1] = this.boardAnalyzer.layout.pointsToMove((byte)(fromPoint + secondStep), (byte)26);
+                        this.boardAnalyzer.sSimpleMoves[1] = this.boardAnalyzer.layout.pointsToMove(fromPoint + secondStep, 26);
                      }
                   }
 
                   return false;
                } else {
                   if (fromPoint > 17) {
-                     this.boardAnalyzer.sSimpleMoves[0] = this.boardAnalyzer.layout.pointsToMove(fromPoint, (byte)24);
+                     this.boardAnalyzer.sSimpleMoves[0] = this.boardAnalyzer.layout.pointsToMove(fromPoint, 24);
                   } else {
-                     this.boardAnalyzer.sSimpleMoves[0] = this.boardAnalyzer.layout.pointsToMove(fromPoint, (byte)26);
+                     this.boardAnalyzer.sSimpleMoves[0] = this.boardAnalyzer.layout.pointsToMove(fromPoint, 26);
                   }
 
                   return true;
@@ -778,7 +779,7 @@ public class AnalyzerBackgammon {
    }
 
    // Heuristic score of the position for black.
-   public final int analyze(int mode) {
+   public final int analyze(int skill) {
       // A positive pipDifference means black has fewer pips left to move.
       int whitePips = this.getPips(true);
       int blackPips = this.getPips(false);
@@ -838,17 +839,16 @@ public class AnalyzerBackgammon {
       // blots that can still be hit count against the position
       for (point = 0; point < 28; ++point) {
          if (this.boardAnalyzer.board.bPoint[point].color == 1 && this.boardAnalyzer.board.bPoint[point].stoneCount == 1) {
-            byte blotPoint = point;
             boolean isSafe = false;
             // A blot counts as safe only when no white stone lies on a lower point, since white
             // moves upward. Any white stone on the bar makes every blot unsafe, and a blot on
             // point 0 always counts.
             if (this.boardAnalyzer.board.bPoint[25].stoneCount != 0) {
                isSafe = false;
-            } else if (blotPoint == 0) {
+            } else if (point == 0) {
                isSafe = false;
             } else {
-               for (byte behind = (byte)(blotPoint - 1); behind >= 0; --behind) {
+               for (byte behind = (byte)(point - 1); behind >= 0; --behind) {
                   if (this.boardAnalyzer.board.bPoint[behind].color == 0 && this.boardAnalyzer.board.bPoint[behind].stoneCount != 0) {
                      isSafe = false;
                      break;
@@ -865,21 +865,19 @@ public class AnalyzerBackgammon {
          }
       }
 
-      // The result is returned in mode. Mode 2 leaves out home points, blockade and blots in a
-      // contact position; the race formula is the same for both.
-      if (mode == 2) {
+      // Medium skill leaves out home points, blockade and blots in a contact position; the race
+      // formula is the same for all skills.
+      if (skill == Ind.PC_SKILL_MEDIUM) {
          if (this.isRace()) {
-            mode = pipDifference + (homeStones << 1) + this.boardAnalyzer.board.bPoint[26].stoneCount * 3 - outerStones * 3 - (farOuterStones << 2) - opponentHomeStones * 5;
+            return pipDifference + (homeStones << 1) + this.boardAnalyzer.board.bPoint[26].stoneCount * 3 - outerStones * 3 - (farOuterStones << 2) - opponentHomeStones * 5;
          } else {
-            mode = pipDifference + homeStones + madePoints;
+            return pipDifference + homeStones + madePoints;
          }
       } else if (this.isRace()) {
-         mode = pipDifference + (homeStones << 1) + this.boardAnalyzer.board.bPoint[26].stoneCount * 3 - outerStones * 3 - (farOuterStones << 2) - opponentHomeStones * 5;
+         return pipDifference + (homeStones << 1) + this.boardAnalyzer.board.bPoint[26].stoneCount * 3 - outerStones * 3 - (farOuterStones << 2) - opponentHomeStones * 5;
       } else {
-         mode = pipDifference + homeStones + homeMadePoints + madePoints + blockadeScore - blotPenalty / 3;
+         return pipDifference + homeStones + homeMadePoints + madePoints + blockadeScore - blotPenalty / 3;
       }
-
-      return mode;
    }
 
    // True when both sides have passed each other and no stone is on a bar.
@@ -973,11 +971,10 @@ public class AnalyzerBackgammon {
    public boolean isResingOfferOk(int offeredPoints) {
       int pointsPerGame = this.boardAnalyzer.layout.game.pointsPerGame;
       int blackPips = this.getPips(false);
-      int gameFactor = 1;
       // Pips white still needs to leave black's home: 7 per bar stone plus 6 - point per stone on
       // 0..5, so a stone on point 2 needs 4. More than black's remaining pips counts as a triple
       // loss.
-      int backgammonPips = 0 + this.boardAnalyzer.board.bPoint[25].stoneCount * 7;
+      int backgammonPips = this.boardAnalyzer.board.bPoint[25].stoneCount * 7;
 
       for (byte point = 0; point < 6; ++point) {
          if (this.boardAnalyzer.board.bPoint[point].color == 0 && this.boardAnalyzer.board.bPoint[point].stoneCount != 0) {
@@ -989,10 +986,9 @@ public class AnalyzerBackgammon {
       if (backgammonPips > blackPips) {
          lostPoints = pointsPerGame * 3;
       } else {
-         gameFactor = 1;
          // Pips white needs to reach its own home: 19 per bar stone plus 18 - point per stone on
          // 0..17. More than black's remaining pips counts as a double loss.
-         int gammonPips = 0 + this.boardAnalyzer.board.bPoint[25].stoneCount * 19;
+         int gammonPips = this.boardAnalyzer.board.bPoint[25].stoneCount * 19;
 
          for (byte point = 0; point < 18; ++point) {
             if (this.boardAnalyzer.board.bPoint[point].color == 0 && this.boardAnalyzer.board.bPoint[point].stoneCount != 0) {

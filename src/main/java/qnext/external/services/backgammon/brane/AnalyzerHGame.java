@@ -398,7 +398,7 @@ public class AnalyzerHGame
 				iCount++;
 			}
 		}
-		else // if diceTop1 != diceTop2
+		else // if dicePoints[0] != dicePoints[1]
 		{
 			for (i=0; i<4; i++)
 			{
@@ -514,10 +514,10 @@ public class AnalyzerHGame
 			// Each earlier stop, source + die × k for k = 1..3, that is below 24 must also have a
 			// clear path. Source 19 with die 2 checks 21 and 23 and skips 25.
 			if (iPipSum > iUsedPip) {
-				byte kKisKet;
-				for (kKisKet=1; kKisKet<4; kKisKet++) {
+				byte k;
+				for (k=1; k<4; k++) {
 					byte iAncestor =
-					(byte)(iSourcePoint + iUsedPip * kKisKet);
+					(byte)(iSourcePoint + iUsedPip * k);
 					if (iAncestor < 24)
 						if (!isPathClear(iAncestor, true))
 							return false;
@@ -543,10 +543,10 @@ public class AnalyzerHGame
 			if (analyzer.board.bPoint[iSourcePoint].stoneCount > 1)
 				return false;
 			if (iPipSum > iUsedPip) {
-				byte kKisKet;
-				for (kKisKet=1; kKisKet<4; kKisKet++) {
+				byte k;
+				for (k=1; k<4; k++) {
 					byte iAncestor =
-					(byte)(iSourcePoint - iUsedPip * kKisKet);
+					(byte)(iSourcePoint - iUsedPip * k);
 					if (iAncestor >= 0)
 						if (!isPathClear(iAncestor, false))
 							return false;
@@ -560,14 +560,14 @@ public class AnalyzerHGame
 	 * Tells whether the opponent holds the point reached
 	 * from iSourcePoint with a single die.
 	 */
-	private boolean isPointMade(byte iSourcePoint, byte iComputedPipSum, boolean bWhite)
+	private boolean isPointMade(byte iSourcePoint, byte iPip, boolean bWhite)
 	{
 		byte iDest;
 		if (bWhite)
 		{
 			if (iSourcePoint == 24)
-				iDest = (byte)(iComputedPipSum - 1);
-			else iDest = (byte)(iSourcePoint + iComputedPipSum);
+				iDest = (byte)(iPip - 1);
+			else iDest = (byte)(iSourcePoint + iPip);
 			if (iDest > 23)
 				return false;
 			if ((analyzer.board.bPoint[iDest].color == 1) && (analyzer.board.bPoint[iDest].stoneCount > 0))
@@ -575,8 +575,8 @@ public class AnalyzerHGame
 		}
 		else {
 			if (iSourcePoint == 26)
-				iDest = (byte)(24 - iComputedPipSum);
-			else iDest = (byte)(iSourcePoint - iComputedPipSum);
+				iDest = (byte)(24 - iPip);
+			else iDest = (byte)(iSourcePoint - iPip);
 			if (iDest < 0)
 				return false;
 			if ((analyzer.board.bPoint[iDest].color == 0) && (analyzer.board.bPoint[iDest].stoneCount > 0))
@@ -630,49 +630,49 @@ public class AnalyzerHGame
 					// Cannot be split into single steps
 					return true;
 				else {
-					byte kKisKet, Po;
-					Po = src;
+					byte k, currentPoint;
+					currentPoint = src;
 					stepSize = getStepSize(src, dest);
-					for (i=0, kKisKet=0; kKisKet<4; kKisKet++)
+					for (i=0, k=0; k<4; k++)
 					{
 						// Steps one die at a time; when two more steps would pass the edge, the
 						// last step goes straight to the bear-off slot.
-						if (Po + stepSize + stepSize >= 24)
+						if (currentPoint + stepSize + stepSize >= 24)
 						{
 							analyzer.sSimpleMoves[i] = analyzer.layout.
-								pointsToMove(Po, Po + stepSize);
+								pointsToMove(currentPoint, currentPoint + stepSize);
 							i++;
 							analyzer.sSimpleMoves[i] = analyzer.layout.
-								pointsToMove(Po + stepSize, 24);
+								pointsToMove(currentPoint + stepSize, 24);
 							break;
 						}
-						if (Po + stepSize + stepSize <= -1)
+						if (currentPoint + stepSize + stepSize <= -1)
 						{
 							analyzer.sSimpleMoves[i] = analyzer.layout.
-								pointsToMove(Po, Po + stepSize);
+								pointsToMove(currentPoint, currentPoint + stepSize);
 							i++;
 							analyzer.sSimpleMoves[i] = analyzer.layout.
-								pointsToMove(Po + stepSize, 26);
+								pointsToMove(currentPoint + stepSize, 26);
 							break;
 						}
 						analyzer.sSimpleMoves[i] = analyzer.layout.
-							pointsToMove(Po, Po + stepSize);
-						Po += stepSize;
+							pointsToMove(currentPoint, currentPoint + stepSize);
+						currentPoint += stepSize;
 						i++;
 					}
 				}
 				return false;
 			}
-			byte startPoint, moveList;
+			byte startPoint, stepCount;
 			stepSize = getStepSize(src, dest);
 			// For example, die 3 and 9 pips give 3 steps.
-			moveList = (byte)(totalPipsConsumed/analyzer.board.diceMove.dicePoints[0]);
+			stepCount = (byte)(totalPipsConsumed/analyzer.board.diceMove.dicePoints[0]);
 			startPoint = src;
-			for (i=0; i<moveList; i++)
+			for (i=0; i<stepCount; i++)
 			{
-				if ((dest == 26) && (i == moveList - 1))
+				if ((dest == 26) && (i == stepCount - 1))
 					analyzer.sSimpleMoves[i] = analyzer.layout.pointsToMove(startPoint, dest);
-				else if ((dest == 24) && (i == moveList - 1))
+				else if ((dest == 24) && (i == stepCount - 1))
 					analyzer.sSimpleMoves[i] = analyzer.layout.pointsToMove(startPoint, dest);
 				else if ((src == 26) && (i == 0))
 				{
@@ -836,13 +836,13 @@ public class AnalyzerHGame
 	/**
 	 * Returns dicePoints[0] signed by direction; only the doubles paths use it.
 	 */
-	private byte getStepSize(byte s, byte d)
+	private byte getStepSize(byte src, byte dest)
 	{
-		if (d == 26)
+		if (dest == 26)
 			return (byte)(-analyzer.board.diceMove.dicePoints[0]);
-		else if (s == 24)
+		else if (src == 24)
 			return analyzer.board.diceMove.dicePoints[0];
-		else if (s < d)
+		else if (src < dest)
 			return analyzer.board.diceMove.dicePoints[0];
 		else return (byte)(-analyzer.board.diceMove.dicePoints[0]);
 	}
@@ -868,7 +868,7 @@ public class AnalyzerHGame
 								return true;
 							else if (j+iDie > 24)
 							{
-								if (isPathClear((byte)j, true))
+								if (isPathClear(j, true))
 									return true;
 							}
 							else if (analyzer.board.bPoint[j + iDie].isWhiteDestinationOkHGame())
@@ -915,7 +915,7 @@ public class AnalyzerHGame
 								return true;
 							else if (j - iDie < -1)
 							{
-								if (isPathClear((byte)j, false))
+								if (isPathClear(j, false))
 									return true;
 							}
 							else if (analyzer.board.bPoint[j - iDie].isBlackDestinationOkHGame())
@@ -947,9 +947,9 @@ public class AnalyzerHGame
 		// contact remains while black is above. White 10 and black 8 means broken. Both default to
 		// 0 when none is found, and the result is false before all white have entered.
 		byte i;
-		byte bMostDepWhite, bMostDepBlack;
+		byte bRearmostWhite, bForemostBlack;
 
-		bMostDepWhite = bMostDepBlack = 0;
+		bRearmostWhite = bForemostBlack = 0;
 
 		if (!frame.game.bAllWhiteLeftOut)
 			return false;
@@ -957,7 +957,7 @@ public class AnalyzerHGame
 		for (i=0; i<24; i++)
 			if ((analyzer.board.bPoint[i].color == 0) && (analyzer.board.bPoint[i].stoneCount != 0))
 			{
-				bMostDepWhite = i;
+				bRearmostWhite = i;
 				break;
 			}
 
@@ -965,11 +965,11 @@ public class AnalyzerHGame
 		{
 			if ((analyzer.board.bPoint[i].color == 1) && (analyzer.board.bPoint[i].stoneCount != 0))
 			{
-				bMostDepBlack = i;
+				bForemostBlack = i;
 				break;
 			}
 		}
-		if (bMostDepBlack > bMostDepWhite)
+		if (bForemostBlack > bRearmostWhite)
 			return false;
 		return true;
 	}
@@ -980,14 +980,14 @@ public class AnalyzerHGame
 	 */	
 	private int getSignedDiceTotal()
 	{
-		int i, j;
-		for (i=0, j=0; i<4; i++)
+		int i, iTotal;
+		for (i=0, iTotal=0; i<4; i++)
 			if (!analyzer.board.diceMove.isDiceUsed((byte)i))
-				j += analyzer.board.diceMove.dicePoints[i];
+				iTotal += analyzer.board.diceMove.dicePoints[i];
 
 		if (analyzer.board.diceMove.color == 1)
-			return j;
-		return -j;
+			return iTotal;
+		return -iTotal;
 	}
 
 	/**
@@ -1034,9 +1034,8 @@ public class AnalyzerHGame
 		for (i=0, iDiceLeft=0; i<4; i++)
 			if (!analyzer.board.diceMove.isDiceUsed((byte)i))
 				iDiceLeft++;
-		if (analyzer.board.diceMove.color == 1)
-			iDiceLeft = iDiceLeft;
-		else iDiceLeft = -iDiceLeft;
+		if (analyzer.board.diceMove.color != 1)
+			iDiceLeft = -iDiceLeft;
 
 		// Black 80 pips, white 70, black to move with 6 pips left gives 6 + 80 - 70 = 16, which is
 		// over 15.
@@ -1235,10 +1234,10 @@ public class AnalyzerHGame
 	{
 		byte       i;
 		int       iBase = 0, iRace = 0;
-		int       point = 0;
-		byte       iScatteredRaceCount = 0;
+		int       iWeightedSum = 0;
+		byte       iOuterPoints = 0;
 
-		byte iMostHandi = 0;
+		byte iMidPoints = 0;
 		byte iPointsOccupied = 0;
 		int iPrimeScore = 0;
 		int iOuterCount = 0;
@@ -1253,33 +1252,33 @@ public class AnalyzerHGame
 		for (i=6; i<24; i++)
 			if ((analyzer.board.bPoint[i].color == 1) &&
 					(analyzer.board.bPoint[i].stoneCount != 0))
-				point += analyzer.board.bPoint[i].stoneCount * i;
+				iWeightedSum += analyzer.board.bPoint[i].stoneCount * i;
 		/*
 		 * Runs of more than three consecutive black
 		 * points score as primes.
 		 */
 		int consecutiveLength;
-		int masterLength;
+		int primeEndWeight;
 
 		// A run of more than three points scores (24 - last point) + 4 × length; black on 8..11
 		// with 12 empty gives 13 + 16 = 29.
-		for (i=5, consecutiveLength=0, masterLength=0; i<19; i++)
+		for (i=5, consecutiveLength=0, primeEndWeight=0; i<19; i++)
 		{
 			if ((analyzer.board.bPoint[i].color == 1) &&
 					(analyzer.board.bPoint[i].stoneCount != 0))
 			{
 				consecutiveLength++;
-				masterLength = 24 - i;
+				primeEndWeight = 24 - i;
 			}
 			else {
 				if (consecutiveLength > 3)
-					iPrimeScore += (masterLength +
+					iPrimeScore += (primeEndWeight +
 							(consecutiveLength << 2));
 				consecutiveLength = 0;
 			}
 		}
 		if (consecutiveLength > 3)
-			iPrimeScore += (masterLength + (consecutiveLength << 2));
+			iPrimeScore += (primeEndWeight + (consecutiveLength << 2));
 
 		/*
 		 * Step 2: Count black checkers and occupied
@@ -1296,14 +1295,14 @@ public class AnalyzerHGame
 					(analyzer.board.bPoint[i].stoneCount != 0))
 				iRace += analyzer.board.bPoint[i].stoneCount;
 
-		// iMidCount counts checkers and iMostHandi counts occupied points in 6..11; 12..17 is
+		// iMidCount counts checkers and iMidPoints counts occupied points in 6..11; 12..17 is
 		// handled the same way below.
 		for (i=6, iMidCount = 0; i<12; i++)
 			if ((analyzer.board.bPoint[i].color == 1) &&
 					(analyzer.board.bPoint[i].stoneCount != 0))
 			{
 				iMidCount += analyzer.board.bPoint[i].stoneCount;
-				iMostHandi++;
+				iMidPoints++;
 			}
 
 		for (i=12; i<18; i++)
@@ -1311,7 +1310,7 @@ public class AnalyzerHGame
 					(analyzer.board.bPoint[i].stoneCount != 0))
 			{
 				iOuterCount += analyzer.board.bPoint[i].stoneCount;
-				iScatteredRaceCount++;
+				iOuterPoints++;
 			}
 
 		// Scans 0..27, so slots past the board count when black-colored.
@@ -1329,13 +1328,13 @@ public class AnalyzerHGame
 								(iMidCount<<1) - iMidCount -
 								(iOuterCount<<2) - (iRace << 2) - iRace);
 
-			return (iBase<<1) - point - iRace * 10;
+			return (iBase<<1) - iWeightedSum - iRace * 10;
 		}
 		else {
 			// Contact score: primes + 6 per point in 6..11 + 3 per point in 12..17 + 2 per
 			// occupied point - checkers on 26.
-			return (iPrimeScore + iMostHandi * 6 +
-					iScatteredRaceCount * 3 + (iPointsOccupied << 1) -
+			return (iPrimeScore + iMidPoints * 6 +
+					iOuterPoints * 3 + (iPointsOccupied << 1) -
 					analyzer.board.bPoint[26].stoneCount);
 		}
 	}

@@ -1,5 +1,7 @@
 package qnext.external.services.backgammon.brane;
 
+import qnext.external.services.backgammon.Ind;
+
 /**
  * Move and position analysis over analyzer.board. Indices 0 to 23 are board points, 24 is White's
  * off point, 25 White's bar, 26 Black's off point and 27 Black's bar. Color 0 is White, which
@@ -61,8 +63,7 @@ public class AnalyzerNarde {
 	                byte nDestinationPoint = (byte) (analyzer.board.diceMove.dicePoints[i] - 1);
 	                if (analyzer.board.bPoint[nDestinationPoint].isWhiteDestinationOkNarde()) {
 	                    analyzer.bSourcePly[25] = true; // Bar
-	                    nSourceCount = analyzer.board.bPoint[25].stoneCount;
-	                    return nSourceCount;
+	                    return analyzer.board.bPoint[25].stoneCount;
 	                }
 	            }
 	        }
@@ -139,8 +140,7 @@ public class AnalyzerNarde {
 					byte nDestinationPoint = (byte) (24 - analyzer.board.diceMove.dicePoints[i]);
 					if (analyzer.board.bPoint[nDestinationPoint].isBlackDestinationOkNarde()) {
 						analyzer.bSourcePly[27] = true; // Bar
-						nSourceCount = analyzer.board.bPoint[27].stoneCount;
-						return nSourceCount;
+						return analyzer.board.bPoint[27].stoneCount;
 					}
 				}
 			}
@@ -197,7 +197,7 @@ public class AnalyzerNarde {
 	public int setWhiteDestinationPlies(byte nSrcPoint) {
 	    // Marks landings in bDestinationPly without clearing earlier marks and returns how many
 	    // totals produced a mark.
-	    int nNoOfLastPlies = 0;  // No Of Computed Plies
+	    int nNoOfPlies = 0;  // No Of Computed Plies
 		boolean bAllWhiteStonesAtHome = isAllStoneAtHome(true);
 	    if (analyzer.board.bPoint[25].stoneCount > 0) {   // Stones on the bar
 	        // While White has stones on its bar, only the bar may be a source.
@@ -226,22 +226,22 @@ public class AnalyzerNarde {
 				// this source.
 				if (bAllWhiteStonesAtHome && (nMoveTo == 24)) { //  24   Off
 					analyzer.bDestinationPly[24] = true;
-					nNoOfLastPlies++;
+					nNoOfPlies++;
 				}else if (bAllWhiteStonesAtHome && (nMoveTo > 24)) { // 24 Off
 					if (isBearOffPathClear(nSrcPoint,true)) { // White Bearing-off path check
 						analyzer.bDestinationPly[24] = true;
-						nNoOfLastPlies++;
+						nNoOfPlies++;
 					}
 				} else if (nMoveTo <= 23) {
 					if (analyzer.board.bPoint[nMoveTo].isWhiteDestinationOkNarde()) {
 						analyzer.bDestinationPly[nMoveTo] = true;
-						nNoOfLastPlies++;
+						nNoOfPlies++;
 					}
 				}
 			}
 		}
 	
-		return nNoOfLastPlies;
+		return nNoOfPlies;
 	}
 
 	/**
@@ -256,7 +256,7 @@ public class AnalyzerNarde {
 	 * @return No of Plies
 	 */
 	public int setBlackDestinationPlies(byte nSrcPoint) {
-		int nNoOfLastPlies = 0;  // No Of Computed Plies
+		int nNoOfPlies = 0;  // No Of Computed Plies
 		boolean bAllBlackStonesAtHome = isAllStoneAtHome(false);
 	
 		if (analyzer.board.bPoint[27].stoneCount > 0) {   // Stones on the bar
@@ -284,22 +284,22 @@ public class AnalyzerNarde {
 	
 				if (bAllBlackStonesAtHome && (nMoveTo == -1)) { // -1   Off
 					analyzer.bDestinationPly[26 ] = true;
-					nNoOfLastPlies++;
+					nNoOfPlies++;
 				} else  if (bAllBlackStonesAtHome && (nMoveTo < -1)) { // -1 Off
 					if (isBearOffPathClear(nSrcPoint, false)) { // Black Bearing-off path check
 						analyzer.bDestinationPly[26 ] = true;
-						nNoOfLastPlies++;
+						nNoOfPlies++;
 					}
 				} else if (nMoveTo >= 0) {
 					if (analyzer.board.bPoint[nMoveTo].isBlackDestinationOkNarde()) {
 						analyzer.bDestinationPly[nMoveTo] = true;
-						nNoOfLastPlies++;
+						nNoOfPlies++;
 					}
 				}
 			}
 		}
 	
-		return nNoOfLastPlies;
+		return nNoOfPlies;
 	}
 
 	/**
@@ -333,7 +333,7 @@ public class AnalyzerNarde {
 	    // Doublet: pips accumulate over the unused dice, e.g. a 3-3 gives 3, 6, 9, 12. Listing
 	    // stops at the first total whose landing fails isPipMoveLegal, so a later total is never
 	    // offered past a blocked intermediate landing. With all stones home, totals after the
-	    // first also need isBearOffBlocked to return true.
+	    // first also need isBearOffAllowed to return true.
 	    if (analyzer.board.diceMove.dicePoints[0] == analyzer.board.diceMove.dicePoints[1]) {         // Doublet
 	
 	        for (byte i = 0; i < 4; i++) {
@@ -343,7 +343,7 @@ public class AnalyzerNarde {
 	                    break;
 	                }
 	                if( nArraySize > 0 && bAllStonesAtHome) {
-	                	if( !isBearOffBlocked(bWhite, nSrcPoint, analyzer.board.diceMove.dicePoints[i], nPip)) {
+	                	if( !isBearOffAllowed(bWhite, nSrcPoint, analyzer.board.diceMove.dicePoints[i], nPip)) {
 	                		break;
 	                	}
 	                }
@@ -370,11 +370,11 @@ public class AnalyzerNarde {
 	                }
 	                if( nArraySize == 2) {
 	                	byte nTotal = (byte) (analyzer.destinationPips[0]+analyzer.destinationPips[1]);
-		                // With all stones home the sum is dropped unless isBearOffBlocked passes
+		                // With all stones home the sum is dropped unless isBearOffAllowed passes
 		                // for at least one of the two dice.
 		                if( bAllStonesAtHome) {
-			                if( !(isBearOffBlocked( bWhite, nSrcPoint,analyzer.board.diceMove.dicePoints[0], nTotal) ||
-			                		isBearOffBlocked( bWhite, nSrcPoint,analyzer.board.diceMove.dicePoints[1], nTotal))) {
+			                if( !(isBearOffAllowed( bWhite, nSrcPoint,analyzer.board.diceMove.dicePoints[0], nTotal) ||
+			                		isBearOffAllowed( bWhite, nSrcPoint,analyzer.board.diceMove.dicePoints[1], nTotal))) {
 			                	break;
 			                }
 		                }
@@ -458,7 +458,7 @@ public class AnalyzerNarde {
 	 * needs every intermediate landing still on the board, at nSrcPoint plus (White) or minus
 	 * (Black) one, two or three dice, to have a clear path.
 	 */
-	private boolean isBearOffBlocked(boolean bWhite, byte nSrcPoint, byte nDie, byte nTotal) {
+	private boolean isBearOffAllowed(boolean bWhite, byte nSrcPoint, byte nDie, byte nTotal) {
 		if (bWhite) {
 			if( ( nSrcPoint + nTotal) <= 24) {
 				return true;
@@ -798,28 +798,28 @@ public class AnalyzerNarde {
 				boolean bFound = false;
 				if (bAllStonesAtHome) {  //If all stones at WHITE home
 
-					for (byte nLoopVar = 18; nLoopVar < 24; nLoopVar++) {  // point from 18 to 23 is white home 
+					for (byte nPoint = 18; nPoint < 24; nPoint++) {  // point from 18 to 23 is white home 
 
-						if (analyzer.board.bPoint[nLoopVar].color != 0)  // continue if no stone of same color at this point
+						if (analyzer.board.bPoint[nPoint].color != 0)  // continue if no stone of same color at this point
 							continue;
-						if( nLoopVar + nNoOfStepsTo == 24) {
+						if( nPoint + nNoOfStepsTo == 24) {
 							return true;
-						} else if( nLoopVar + nNoOfStepsTo > 24) { // 24 Off
-							if (isBearOffPathClear(nLoopVar,true)) {
+						} else if( nPoint + nNoOfStepsTo > 24) { // 24 Off
+							if (isBearOffPathClear(nPoint,true)) {
 								return true;
 							}
-						} else if (analyzer.board.bPoint[nLoopVar + nNoOfStepsTo].isWhiteDestinationOkNarde()) {
+						} else if (analyzer.board.bPoint[nPoint + nNoOfStepsTo].isWhiteDestinationOkNarde()) {
 							return true;
 						}
 					}
 				} else {
-					for (byte nLoopVar = 0; nLoopVar < 24; nLoopVar++) {
+					for (byte nPoint = 0; nPoint < 24; nPoint++) {
 
-						if (analyzer.board.bPoint[nLoopVar].color != 0)  // continue if no stone of same color at this point
+						if (analyzer.board.bPoint[nPoint].color != 0)  // continue if no stone of same color at this point
 							continue;
 
-						if (nLoopVar + nNoOfStepsTo <= 23) {
-							if (analyzer.board.bPoint[nLoopVar + nNoOfStepsTo].isWhiteDestinationOkNarde()) {
+						if (nPoint + nNoOfStepsTo <= 23) {
+							if (analyzer.board.bPoint[nPoint + nNoOfStepsTo].isWhiteDestinationOkNarde()) {
 								bFound = true;
 							}
 						}
@@ -856,28 +856,28 @@ public class AnalyzerNarde {
 				boolean bFound = false;
 				if (bAllStonesAtHome) {  //If all stones at BLACK home
 
-					for (byte nLoopVar = 0; nLoopVar < 6; nLoopVar++) {  // Black point from 0 to 5 is black home 
-						if (analyzer.board.bPoint[nLoopVar].color != 1)  // continue if no stone of same color at this point
+					for (byte nPoint = 0; nPoint < 6; nPoint++) {  // Black point from 0 to 5 is black home 
+						if (analyzer.board.bPoint[nPoint].color != 1)  // continue if no stone of same color at this point
 							continue;
 
-						if( nLoopVar -nNoOfStepsTo == -1) {
+						if( nPoint -nNoOfStepsTo == -1) {
 							return true;
-						} else  if( nLoopVar -nNoOfStepsTo < -1) {
-							if (isBearOffPathClear(nLoopVar,false)) {
+						} else  if( nPoint -nNoOfStepsTo < -1) {
+							if (isBearOffPathClear(nPoint,false)) {
 								return true;
 							}
-						} else if (analyzer.board.bPoint[nLoopVar - nNoOfStepsTo].isBlackDestinationOkNarde()) {
+						} else if (analyzer.board.bPoint[nPoint - nNoOfStepsTo].isBlackDestinationOkNarde()) {
 							return true;
 						}
 					}
 				} else {
-					for (byte nLoopVar = 0; nLoopVar < 24; nLoopVar++) {
+					for (byte nPoint = 0; nPoint < 24; nPoint++) {
 
-						if (analyzer.board.bPoint[nLoopVar].color != 1)  // continue if no stone of same color at this point
+						if (analyzer.board.bPoint[nPoint].color != 1)  // continue if no stone of same color at this point
 							continue;
 
-						if (nLoopVar - nNoOfStepsTo >= 0) {
-							if (analyzer.board.bPoint[nLoopVar - nNoOfStepsTo].isBlackDestinationOkNarde()) {
+						if (nPoint - nNoOfStepsTo >= 0) {
+							if (analyzer.board.bPoint[nPoint - nNoOfStepsTo].isBlackDestinationOkNarde()) {
 								bFound = true;
 							}
 						}
@@ -892,10 +892,10 @@ public class AnalyzerNarde {
 
 	/**
 	 * Scores the position for Black; higher is better. nPipGap is White's pips minus Black's, so
-	 * it is positive when Black needs fewer. nFlag 2 with contact drops the bar block and the blot
-	 * penalty.
+	 * it is positive when Black needs fewer. Skill PC_SKILL_MEDIUM with contact drops the home
+	 * points, the bar block and the blot penalty.
 	 */
-	public final int analyze( int nFlag)
+	public final int analyze( int nSkill)
 	{
 		int nBlotPenalty = 0;
 		int nBlackInHome = 0;			// black stones on points 0 to 5
@@ -959,7 +959,7 @@ public class AnalyzerNarde {
 
 		int quality;
 
-		if ( nFlag == 2 )
+		if ( nSkill == Ind.PC_SKILL_MEDIUM )
 		{
 			if( isContactBroken() ) {
 				// Race scoring: each black stone borne off adds 3 and each home stone 2. Stones
@@ -1111,7 +1111,7 @@ public class AnalyzerNarde {
 	{
 		int nMaxPoint = 0;
 		int nBlack = 0, nGap = 0;
-		int nPointPerMatch = analyzer.layout.game.pointsPerGame;
+		int nPointsPerGame = analyzer.layout.game.pointsPerGame;
 		
 		//Backgammon Analysis
 		nBlack = getPips( false );
@@ -1130,7 +1130,7 @@ public class AnalyzerNarde {
 
 		if( nGap > nBlack )  // BackGammon Case
 		{
-			nMaxPoint = nPointPerMatch * 3;
+			nMaxPoint = nPointsPerGame * 3;
 		}
 		else
 		{
@@ -1144,7 +1144,7 @@ public class AnalyzerNarde {
 				}
 			}
 			// Gammon case, else single points case
-			nMaxPoint = (nBlack < nGap) ? 2 * nPointPerMatch : nPointPerMatch;
+			nMaxPoint = (nBlack < nGap) ? 2 * nPointsPerGame : nPointsPerGame;
 		}
 
 		// The resignation is accepted only if nPointToScore covers the largest estimated loss.

@@ -1,6 +1,7 @@
 package qnext.external.services.backgammon.brane;
 
 import qnext.external.services.backgammon.FrameLayout;
+import qnext.external.services.backgammon.Ind;
 import qnext.external.services.backgammon.com.BackgammonBoard;
 
 /**
@@ -39,7 +40,7 @@ public class BitBoardAnalyzer
 		bDestinationBackPly = new boolean[28];
 		destinationPips = new byte[4];
 		sSimpleMoves = new String[4];
-		for(byte i = 0; i < (byte)4; i++)
+		for(byte i = 0; i < 4; i++)
 		{
 			sSimpleMoves[i] = "";//simple moves;
 		}
@@ -118,8 +119,8 @@ public class BitBoardAnalyzer
 	
 		// markersCount counts moves this turn that ended on this point; with none, nothing here
 		// can be taken back.
-		int b4SourceMarkersCount = board.bPoint[source].markersCount;
-		if(b4SourceMarkersCount <= 0){
+		int sourceMarkersCount = board.bPoint[source].markersCount;
+		if(sourceMarkersCount <= 0){
 			return iSize;
 		}
 			
@@ -130,7 +131,7 @@ public class BitBoardAnalyzer
 				 // A stone that entered from 25 or 27 is not offered a way back there. In game
 				 // type 5, origins 24 and 26 are excluded as well.
 				 if(board.diceMove.diceMoves[i][0] != 27 && board.diceMove.diceMoves[i][0] != 25){
-					 if(layout.game.iGameType == 5) {
+					 if(layout.game.iGameType == Ind.GAME_TIPE_HOME) {
 						 if((board.diceMove.diceMoves[i][0] != 24) && (board.diceMove.diceMoves[i][0] != 26)) {
 							bDestinationPly[board.diceMove.diceMoves[i][0]] = true;
 							bDestinationBackPly[board.diceMove.diceMoves[i][0]] = true;
@@ -154,7 +155,7 @@ public class BitBoardAnalyzer
 	
 	public void clearDestinationPlies()
 	{
-		for(byte i = 0; i < (byte)28; i++)
+		for(byte i = 0; i < 28; i++)
 			bDestinationPly[i] = bDestinationBackPly[i] = false; //clear all plies
 	}
 	public boolean isBackgammon(boolean bWhite)
@@ -225,12 +226,12 @@ public class BitBoardAnalyzer
 	
 		// Stones just played (other than those entered from 25 or 27, and in game type 5 from 24
 		// or 26) can also be picked up again to take the move back.
-		for(byte i = 0; i < (byte)4; i++)
+		for(byte i = 0; i < 4; i++)
 		{
 			 if (board.diceMove.isDiceUsed(i) && board.diceMove.dicePoints[i] > 0)
 			{
 				 if(board.diceMove.diceMoves[i][0] != 27 && board.diceMove.diceMoves[i][0] != 25
-						 && (layout.game.iGameType != 5 || (board.diceMove.diceMoves[i][0] != 24 && board.diceMove.diceMoves[i][0] != 26)))
+						 && (layout.game.iGameType != Ind.GAME_TIPE_HOME || (board.diceMove.diceMoves[i][0] != 24 && board.diceMove.diceMoves[i][0] != 26)))
 				 {
 					 bSourcePly[board.diceMove.diceMoves[i][1]] = true;
 					 pliesCounter++;
@@ -243,7 +244,7 @@ public class BitBoardAnalyzer
 	
 	public void clearSourcePlies()
 	{
-		for(byte i = 0; i < (byte)28; i++)
+		for(byte i = 0; i < 28; i++)
 			bSourcePly[i] = false;
 	}
 	
@@ -313,7 +314,7 @@ public class BitBoardAnalyzer
 	{
 		if(bWhite)
 		{
-			for(byte b = 0; b < (byte)28; b++)
+			for(byte b = 0; b < 28; b++)
 			{
 				if(board.bPoint[b].color == 0)			
 				board.bPoint[b].markersCount = 0; 
@@ -321,7 +322,7 @@ public class BitBoardAnalyzer
 		}
 		else
 		{
-			for(byte b = 0; b < (byte)28; b++)
+			for(byte b = 0; b < 28; b++)
 			{
 				if(board.bPoint[b].color == 1)			
 				board.bPoint[b].markersCount = 0; 
@@ -351,7 +352,7 @@ public class BitBoardAnalyzer
 		// Hits happen only outside game types 4 and 5. Opposing stones are cleared before
 		// updateStoneCount, so the destination then holds only the mover's stone and takes its
 		// colour.
-		if((layout.game.iGameType != 4) && (layout.game.iGameType != 5)){
+		if((layout.game.iGameType != Ind.GAME_TIPE_NARDE) && (layout.game.iGameType != Ind.GAME_TIPE_HOME)){
 			if(bWhite){ // white
 				if(board.bPoint[destination].color == 1 && board.bPoint[destination].stoneCount > 0)
 				{
@@ -384,8 +385,8 @@ public class BitBoardAnalyzer
 				
 		// Game type 3 plays 3 stones a side and the others 15; a mismatch is only logged, and the
 		// move still goes ahead.
-		if((layout.game.iGameType == 3 && (whiteStoneNumber != 3 || blackStoneNumber != 3)) ||
-				(layout.game.iGameType != 3  && (whiteStoneNumber != 15 || blackStoneNumber != 15)))
+		if((layout.game.iGameType == Ind.GAME_TIPE_HYPERGAMMON && (whiteStoneNumber != 3 || blackStoneNumber != 3)) ||
+				(layout.game.iGameType != Ind.GAME_TIPE_HYPERGAMMON  && (whiteStoneNumber != 15 || blackStoneNumber != 15)))
 		{
 			String s = Integer.toString(whiteStoneNumber) + ":" + Integer.toString(blackStoneNumber);
 			System.err.println(s + " Stones number Error:");

@@ -1,6 +1,7 @@
 package qnext.external.services.backgammon.brane;
 
 import qnext.external.services.backgammon.FrameLayout;
+import qnext.external.services.backgammon.Ind;
 import qnext.external.services.backgammon.com.BackgammonBoard;
 
 /**
@@ -64,7 +65,7 @@ public class PCBrane
 			return; // no more moves to the leaf
 		}
 		 
-		for(byte i = 0; i < (byte)28; i++)
+		for(byte i = 0; i < 28; i++)
 		{	
 			if(analyzer.bSourcePly[i])	
 			{	
@@ -89,10 +90,10 @@ public class PCBrane
 						{
 							int iScore = 0;
 							
-							if(frameLayout.game.iGameType == 4){
+							if(frameLayout.game.iGameType == Ind.GAME_TIPE_NARDE){
 								iScore = analyzer.analyzerNarde.analyze(frameLayout.game.computerSkillInd);
 							}
-							else if(frameLayout.game.iGameType == 5){
+							else if(frameLayout.game.iGameType == Ind.GAME_TIPE_HOME){
 								iScore = analyzer.analyzerHGame.analyze();
 							}
 							else{
@@ -134,9 +135,9 @@ public class PCBrane
 	 */
 	public String getBestMove()
 	{
-		// Skill 3 skips the search and takes the first legal move, scanning sources from 27 down
+		// Easy skill skips the search and takes the first legal move, scanning sources from 27 down
 		// and destinations from 0 up.
-		if(frameLayout.game.computerSkillInd == 3)
+		if(frameLayout.game.computerSkillInd == Ind.PC_SKILL_EASY)
 		{
 			String sBestMove = "";
 			board.copy(frameLayout.game.backgammonBoard);
