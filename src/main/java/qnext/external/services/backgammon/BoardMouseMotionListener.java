@@ -5,6 +5,8 @@ import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionListener;
 
+import qnext.external.services.backgammon.com.Game;
+
 final class BoardMouseMotionListener implements MouseMotionListener
 {
     public BoardMouseMotionListener(FrameLayout frameLayout)
@@ -14,7 +16,7 @@ final class BoardMouseMotionListener implements MouseMotionListener
 
     private boolean canPlayerMove()
     {
-        if(frameLayout.game.getGameStatus() != 2)
+        if(frameLayout.game.getGameStatus() != Game.GAME_START)
         {
             // game is not running
             return false;
@@ -306,7 +308,7 @@ final class BoardMouseMotionListener implements MouseMotionListener
         {
             return -1;
         }
-        for(byte i=0; i<30; i++)
+        for(byte i=0; i<Ind.STONE_COUNT; i++)
         {
             if(frameLayout.board2D.imageStones[i].getName() == null)
                 continue;

@@ -171,8 +171,8 @@ public boolean bYouObserver = false;
 public boolean bObserverFirstUpdate = true;
 boolean friendFound = false;//set when a peer event concerns one of the observers
 
-int spareIndex;
-boolean spareFlag = false;
+int messageIndex;
+boolean deferMessages = false;
 
 /**
  * Set when the computer's double proposal is sent; cleared on white's turn in doMove.
@@ -218,14 +218,14 @@ public FrameLayout(ClientAPI api, SkinAPI skin, SkinFrame frame, int id, String 
     mouseMotionListener = new BoardMouseMotionListener(this);
     pendingDragPoint = new Point(-1,-1);
     observerList = new ObserverList();
-    ActionListener l = new GameTimerListener(this);
-    clockTimer = new Timer(1000, l);    
+    ActionListener clockListener = new GameTimerListener(this);
+    clockTimer = new Timer(1000, clockListener);    
     clockTimer.start();    
     ActionListener pumpListener = new MessagePumpListener(this);
     diceTimer = new Timer(50, pumpListener);
     diceTimer.start();	
-    ActionListener moveTimer = new GameTickListener(this);
-    stoneMoveTimer = new Timer(80, moveTimer);
+    ActionListener tickListener = new GameTickListener(this);
+    stoneMoveTimer = new Timer(80, tickListener);
     stoneMoveTimer.start();	
 	
 } // constructor FrameLayout    
@@ -400,8 +400,7 @@ public byte getStonePointFromName(String sName)
         st.nextToken();
         st.nextToken();
         // The cast keeps only the low 8 bits, so values above 127 wrap.
-        byte point = (byte)Integer.valueOf(st.nextToken()).intValue(); //ply num
-        return point;
+        return (byte)Integer.valueOf(st.nextToken()).intValue(); //ply num
 }
 
 public byte getStoneColorFromName(String sName) 
@@ -412,17 +411,15 @@ public byte getStoneColorFromName(String sName)
         st.nextToken();
         st.nextToken();
         st.nextToken();
-        byte color = (byte)Integer.valueOf(st.nextToken()).intValue(); //color
-
-        return color;
+        return (byte)Integer.valueOf(st.nextToken()).intValue(); //color
 }
 
 public Point getStoneLocationFromName(String sName) 
 {
 	Point p = new Point();
     StringTokenizer st = new StringTokenizer(sName, ", \t;"); //get location from image stone name      
-    p.x = (int)Integer.valueOf(st.nextToken()).intValue(); //x
-    p.y = (int)Integer.valueOf(st.nextToken()).intValue(); //y
+    p.x = Integer.valueOf(st.nextToken()).intValue(); //x
+    p.y = Integer.valueOf(st.nextToken()).intValue(); //y
     return p;
 }
 
@@ -468,7 +465,7 @@ private void updateSelectedStoneIcon(boolean bSelect)
         else 
             iColor = 1;
         // Stones on points 24 and 26 take the side icons.
-        if ((iPointSelectedInd != 26) && (iPointSelectedInd != 24))
+        if ((iPointSelectedInd != Ind.OUT_IND_BLACK) && (iPointSelectedInd != Ind.OUT_IND_WHITE))
         {
             if (bSelect)
             {
@@ -537,16 +534,12 @@ public String pointsToMove(int from, int to)
  */
 public byte getMoveFromPoint(String sMove)
 {        
-    Integer in = Integer.parseInt(sMove.substring(0, 2));
-    byte from = in.byteValue();            
-    return from;
+    return (byte)Integer.parseInt(sMove.substring(0, 2));
 }
 
 public byte getMoveToPoint(String sMove)
 {        
-    Integer in = Integer.parseInt(sMove.substring(2, 4));
-    byte to = in.byteValue();            
-    return to;
+    return (byte)Integer.parseInt(sMove.substring(2, 4));
 }
 
 /**
@@ -575,9 +568,9 @@ public boolean doTrackPendingMove(String sMove) //handle user friendly move: pha
 //start sliding the moving stone to its new place
 //return false if the slide was started
 {
-        // Returns true when no slide is started: game status is not 2, the move is shorter than
+        // Returns true when no slide is started: the game is not started, the move is shorter than
         // four characters, or there is no stone image on the source point.
-        if (game.getGameStatus() != 2) return true;
+        if (game.getGameStatus() != Game.GAME_START) return true;
                 
         if (sMove.length() < 4 ) return true;
         pendingFromPoint = (byte)Integer.parseInt(sMove.substring(0, 2), 10);
@@ -589,11 +582,11 @@ public boolean doTrackPendingMove(String sMove) //handle user friendly move: pha
         {
             if (game.isWhiteTurn() && game.backgammonBoard.bPoint[pendingToPoint].color == 1)        
             {
-                sBittenMove = pointsToMove(pendingToPoint, 27);        
+                sBittenMove = pointsToMove(pendingToPoint, Ind.BAR_IND_BLACK);        
             }
             if (!game.isWhiteTurn() && (game.backgammonBoard.bPoint[pendingToPoint].color == 0))        
             {
-                sBittenMove = pointsToMove(pendingToPoint, 25);        
+                sBittenMove = pointsToMove(pendingToPoint, Ind.BAR_IND_WHITE);        
             }
         }
         byte bFromImageInd = board2D.getTopStoneIndFromPoint(pendingFromPoint);                
@@ -663,7 +656,7 @@ public void doTrackBittingMove()
 {
 	String sMove = sBittenMove;
 	if (sBittenMove.length() < 4 ) return;	
-    if (game.getGameStatus() != 2) return;
+    if (game.getGameStatus() != Game.GAME_START) return;
 	pendingFromPoint = (byte)Integer.parseInt(sMove.substring(0, 2), 10);
     pendingToPoint = (byte)Integer.parseInt(sMove.substring(2, 4), 10);
     
@@ -737,7 +730,7 @@ public void setInvalidateLayoutsDisable(boolean bValue)
 public void doMove(String sMove, boolean bSound) //run move phrase "frompoint topoint" : phase 2
 {
         if (sMove.length() < 4 ) return;
-        if (game.getGameStatus() != 2) return;
+        if (game.getGameStatus() != Game.GAME_START) return;
  
         pendingFromPoint = (byte)Integer.parseInt(sMove.substring(0, 2), 10);
         pendingToPoint = (byte)Integer.parseInt(sMove.substring(2, 4), 10);
@@ -858,14 +851,14 @@ public void doMove(String sMove, boolean bSound) //run move phrase "frompoint to
     }
     
     /**
-     * bIndex is 0 to 3. bionFunctionName is the id passed to executePendingFunction once iTime
+     * bIndex is 0 to 3. bFunctionId is the id passed to executePendingFunction once iTime
      * ticks have counted down.
      */
-    public void setAnimateDices(byte bIndex, int iTime, byte bionFunctionName)
+    public void setAnimateDices(byte bIndex, int iTime, byte bFunctionId)
     {
         board2D.setDiceImageSize(bIndex, (byte)0);//make it blurred:        
         diceAnimationTimers[bIndex] = iTime;
-        pendingFunctionIds[bIndex] = bionFunctionName;
+        pendingFunctionIds[bIndex] = bFunctionId;
     }
 
     /**
@@ -885,7 +878,7 @@ public void doMove(String sMove, boolean bSound) //run move phrase "frompoint to
             }
             if (bittenStepsLeft == 0)
             {
-                game.executePendingFunction(9);
+                game.executePendingFunction(Ind.FUN_ID_TRACK_MOVE);
             }                
         }
     }
@@ -909,7 +902,7 @@ public void doMove(String sMove, boolean bSound) //run move phrase "frompoint to
             }
             if (dragStepsLeft == 0)
             {
-                game.executePendingFunction(9);
+                game.executePendingFunction(Ind.FUN_ID_TRACK_MOVE);
             }                
         }
     }
@@ -950,7 +943,7 @@ public void doMove(String sMove, boolean bSound) //run move phrase "frompoint to
                     board2D.imageDice[i].setIcon(board2D.dicesIconsAnimate[1][diceFrame[i]]);
                 }
                                 
-                if (game.getGameStatus() != 1)
+                if (game.getGameStatus() != Game.GAME_STOP)
                 {
                     board2D.imageDice[i].setVisible(true);
                     board2D.imageDice[i].updateUI();
@@ -1165,11 +1158,10 @@ public void doMove(String sMove, boolean bSound) //run move phrase "frompoint to
             if (clientApi.getClientThreadID() == clientApi.getActiveThreadID(broadcastNode))
             {
             	StatusLabelPanel sp = (StatusLabelPanel)this.observersBlankPanel;
-            	ClientAPI api = this.clientApi;
             	// The invite text is loaded once, while the label is still empty.
             	if (sp.label.getText().equals(""))
             	{
-            		String invite  = api.skin.getSkin().findStringTableEntry("IDS.GAME.Invite");
+            		String invite  = clientApi.skin.getSkin().findStringTableEntry("IDS.GAME.Invite");
                 	sp.label.setText(invite);            				
             	} 
             	sp.setVisible(true);            

@@ -26,32 +26,32 @@ final class MessagePumpListener implements ActionListener
 			layout.mainPanel.updateUI();
 		}
 		
-		// While spareFlag is clear, deferred messages run before new ones.
-		if (!layout.spareFlag )
+		// While deferMessages is clear, deferred messages run before new ones.
+		if (!layout.deferMessages )
 		{		
-			layout.spareIndex = layout.game.pendingMessagesList.getFirstMessageIndex();
-			if (  layout.spareIndex >= 0 && layout.bMessageExecuteOK )
+			layout.messageIndex = layout.game.pendingMessagesList.getFirstMessageIndex();
+			if (  layout.messageIndex >= 0 && layout.bMessageExecuteOK )
 			{
 				layout.bMessageExecuteOK = false;
-				String msg = layout.game.pendingMessagesList.getMessage( layout.spareIndex );
-				layout.game.pendingMessagesList.delete( layout.spareIndex );
+				String msg = layout.game.pendingMessagesList.getMessage( layout.messageIndex );
+				layout.game.pendingMessagesList.delete( layout.messageIndex );
 				layout.bMessageExecuteOK=(layout.game.parseMessageData( msg ));
 				return;
 			}
 		}
-		layout.spareIndex = layout.game.messagesList.getFirstMessageIndex();
-		if ( layout.spareIndex >= 0 && layout.bMessageExecuteOK )
+		layout.messageIndex = layout.game.messagesList.getFirstMessageIndex();
+		if ( layout.messageIndex >= 0 && layout.bMessageExecuteOK )
 		{
 			layout.bMessageExecuteOK = false;
-			String msg = layout.game.messagesList.getMessage( layout.spareIndex );
-			layout.game.messagesList.delete( layout.spareIndex );
+			String msg = layout.game.messagesList.getMessage( layout.messageIndex );
+			layout.game.messagesList.delete( layout.messageIndex );
 			if ( msg.startsWith( "PlayCLR_" ) )
-				layout.spareFlag = true;	
+				layout.deferMessages = true;	
 			if ( msg.startsWith( "BlaName_" ) )
-				layout.spareFlag = false;
+				layout.deferMessages = false;
 			// "PlayCLR_" starts deferring and "BlaName_" ends it. In between, every message except
 			// these two, "PlayAdd_" and "PlayDon_" is moved to pendingMessagesList.
-			if (layout.spareFlag && !msg.startsWith( "PlayCLR_" ) && !msg.startsWith( "BlaName_" ) && !msg.startsWith( "PlayAdd_" ) && !msg.startsWith( "PlayDon_" ) )
+			if (layout.deferMessages && !msg.startsWith( "PlayCLR_" ) && !msg.startsWith( "BlaName_" ) && !msg.startsWith( "PlayAdd_" ) && !msg.startsWith( "PlayDon_" ) )
 			{
 				layout.game.pendingMessagesList.add( msg );
 				// A deferred message counts as success, so the pump keeps running.
