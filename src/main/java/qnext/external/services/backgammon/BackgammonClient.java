@@ -40,7 +40,7 @@ public class BackgammonClient extends DefaultClient implements ActionListener
      * Get the version string of the service.
      */
     public String getVersion() {
-    	return "03.00.05.75";
+    	return Ind.JAR_VERSION;
     }
 
     /**

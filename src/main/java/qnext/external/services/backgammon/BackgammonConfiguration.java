@@ -38,7 +38,7 @@ public class BackgammonConfiguration extends DefaultConfiguration
      * Get the version string of the service.
      */
     public String getVersion() {
-    	return "03.00.05.75";
+    	return Ind.JAR_VERSION;
     }
 
 	/**
@@ -52,10 +52,9 @@ public class BackgammonConfiguration extends DefaultConfiguration
 	}
     public String getShortDescription()
     {
-        SkinRegistry registry;
         if(!languageLoaded)
         {
-            registry = new SkinRegistry(api.skin.getSkin());
+            SkinRegistry registry = new SkinRegistry(api.skin.getSkin());
             registry.loadLanguage("qnservice");
             languageLoaded = true;
         }
@@ -64,10 +63,9 @@ public class BackgammonConfiguration extends DefaultConfiguration
     
     public String getLongDescription()
     {
-        SkinRegistry registry;
         if(!languageLoaded)
         {
-            registry = new SkinRegistry(api.skin.getSkin());
+            SkinRegistry registry = new SkinRegistry(api.skin.getSkin());
             registry.loadLanguage("qnservice");
             languageLoaded = true;
         }
@@ -124,9 +122,9 @@ public class BackgammonConfiguration extends DefaultConfiguration
 
         try
         {
-            ConfigurationListener parent = new ConfigurationListener(this);
+            ConfigurationListener listener = new ConfigurationListener(this);
 
-            propertyDialog = new BackgammonPropertyDialog(parent, api.skin, data, mainFrame, true);
+            propertyDialog = new BackgammonPropertyDialog(listener, api.skin, data, mainFrame, true);
             propertiesShown = true;
         }
         catch (Exception e)
@@ -172,8 +170,8 @@ public class BackgammonConfiguration extends DefaultConfiguration
         if(data.equals("") == true)
         {
             // no stored parameters: create the default ones
-            BackgammonParameters game = new BackgammonParameters(data);
-            data = game.toString();
+            BackgammonParameters parameters = new BackgammonParameters(data);
+            data = parameters.toString();
         }
     }
 

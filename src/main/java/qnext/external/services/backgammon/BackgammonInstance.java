@@ -37,11 +37,10 @@ final class BackgammonInstance
 		instanceIndex = instanceCounter;
 		++instanceCounter;
 		skinAPI.getUtility().addChildTemplate( this.skinFrame, null, "BACKGAMMON.SERVICE", panel, instanceIndex );
-		MessageRunnble messageRunnble;
-		( messageRunnble = new MessageRunnble( broadcastNode )).start();
+		MessageRunnble messageRunnble = new MessageRunnble( broadcastNode );
+		messageRunnble.start();
 		frameLayout = new FrameLayout( clientApi, skinAPI, this.skinFrame, instanceIndex, data, messageRunnble );
-		InstanceInitializer initializer;
 		// This must run after frameLayout is assigned, because InstanceInitializer reads it.
-		Toolbox.invokeAndWait( initializer = new InstanceInitializer( this ));		
+		Toolbox.invokeAndWait( new InstanceInitializer( this ));		
 	}
 }

@@ -45,15 +45,13 @@ public class BackgammonParameters
 	public int getMatchPoints()
 	{
 		String res = data.substring(0, 3);
-		int mp = Integer.parseInt(res, 10);
-		return mp;
+		return Integer.parseInt(res, 10);
 	}
 
 	public int getPCSkill()
 	{
 		String res = data.substring(4, 5);
-		int mp = Integer.parseInt(res, 10);
-		return mp;
+		return Integer.parseInt(res, 10);
 	}
 	
 	public void setPCSkill(int pcSkill)
@@ -64,8 +62,7 @@ public class BackgammonParameters
 	public int getGameType()
 	{
 		String res = data.substring(3, 4);
-		int mp = Integer.parseInt(res, 10);
-		return mp;
+		return Integer.parseInt(res, 10);
 	}
 
 	public void setGameType(int type)

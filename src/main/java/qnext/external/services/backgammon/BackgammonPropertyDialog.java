@@ -152,37 +152,37 @@ public class BackgammonPropertyDialog implements ApplicationCallback
                 // game type
                 if(gameTypeCombo.getSelectedIndex() == 0)
                 {
-                    parameters.setGameType(1);
+                    parameters.setGameType(Ind.GAME_TIPE_BACKGAMMON);
                 }
                 else if(gameTypeCombo.getSelectedIndex() == 1)
                 {
-	                parameters.setGameType(2);
+	                parameters.setGameType(Ind.GAME_TIPE_NACKGAMMON);
                 }
                 else if(gameTypeCombo.getSelectedIndex() == 2)
                 {
-	                parameters.setGameType(3);
+	                parameters.setGameType(Ind.GAME_TIPE_HYPERGAMMON);
                 }
                 else if (gameTypeCombo.getSelectedIndex() == 3)
                 {
-	                parameters.setGameType(5);
+	                parameters.setGameType(Ind.GAME_TIPE_HOME);
                 }
                 else
                 {
-                    parameters.setGameType(4);
+                    parameters.setGameType(Ind.GAME_TIPE_NARDE);
                 }
 
                 // computer skill
                 if(pcSkillCombo.getSelectedIndex() == 0)
                 {
-                    parameters.setPCSkill(3);
+                    parameters.setPCSkill(Ind.PC_SKILL_EASY);
                 }
                 else if(pcSkillCombo.getSelectedIndex() == 1)
                 {
-                    parameters.setPCSkill(2);
+                    parameters.setPCSkill(Ind.PC_SKILL_MEDIUM);
                 }
                 else
                 {
-                    parameters.setPCSkill(1);
+                    parameters.setPCSkill(Ind.PC_SKILL_HARD);
                 }
             String strData = parameters.toString();
             parameters.stringToData(strData);
@@ -203,14 +203,14 @@ public class BackgammonPropertyDialog implements ApplicationCallback
 	{
 		matchPointsField.setText(Integer.toString(parameters.getMatchPoints()));
 
-		if (parameters.getGameType()==1) gameTypeCombo.setSelectedIndex(0);
-		else if (parameters.getGameType()==2) gameTypeCombo.setSelectedIndex(1);
-		else if (parameters.getGameType()==3) gameTypeCombo.setSelectedIndex(2);
-		else if (parameters.getGameType()==5) gameTypeCombo.setSelectedIndex(3);
+		if (parameters.getGameType()==Ind.GAME_TIPE_BACKGAMMON) gameTypeCombo.setSelectedIndex(0);
+		else if (parameters.getGameType()==Ind.GAME_TIPE_NACKGAMMON) gameTypeCombo.setSelectedIndex(1);
+		else if (parameters.getGameType()==Ind.GAME_TIPE_HYPERGAMMON) gameTypeCombo.setSelectedIndex(2);
+		else if (parameters.getGameType()==Ind.GAME_TIPE_HOME) gameTypeCombo.setSelectedIndex(3);
         else gameTypeCombo.setSelectedIndex(4);
 		
-		if (parameters.getPCSkill() == 3) pcSkillCombo.setSelectedIndex(0);
-		else if (parameters.getPCSkill() == 2) pcSkillCombo.setSelectedIndex(1);
+		if (parameters.getPCSkill() == Ind.PC_SKILL_EASY) pcSkillCombo.setSelectedIndex(0);
+		else if (parameters.getPCSkill() == Ind.PC_SKILL_MEDIUM) pcSkillCombo.setSelectedIndex(1);
 		else pcSkillCombo.setSelectedIndex(2);
 	}
 }

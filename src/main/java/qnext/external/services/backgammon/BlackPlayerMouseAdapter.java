@@ -21,8 +21,8 @@ final class BlackPlayerMouseAdapter extends MouseAdapter
 			return;
 		if ( e.isPopupTrigger() )
 		{
-			int uid;
-			layout.clientApi.performContactPopup( null, uid = Integer.valueOf( layout.game.getBlackPlayerUID()).intValue(), e );
+			int uid = Integer.valueOf( layout.game.getBlackPlayerUID()).intValue();
+			layout.clientApi.performContactPopup( null, uid, e );
 		}	
 	}
 	public final void mouseClicked( MouseEvent e )
@@ -43,12 +43,12 @@ final class BlackPlayerMouseAdapter extends MouseAdapter
 	 */
 	public final void mouseEntered(MouseEvent e) 
 	{
-		String data;
 		if ( layout.game.bSinglePlayer )
 		{
 			// If the skin lacks this entry, the tooltip is left unchanged.
-			if (( data = layout.skin.getSkin().findStringTableEntry( "IDS.GAME.COMPUTER" )) != null )
-				layout.blackPlayerIcon.setToolTipText( data );
+			String tooltip = layout.skin.getSkin().findStringTableEntry( "IDS.GAME.COMPUTER" );
+			if ( tooltip != null )
+				layout.blackPlayerIcon.setToolTipText( tooltip );
 			return;
 		}
 		layout.blackPlayerIcon.setToolTipText( layout.clientApi.getPeerToolTip( Integer.valueOf( layout.game.getBlackPlayerUID()).intValue()));

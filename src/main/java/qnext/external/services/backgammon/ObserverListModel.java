@@ -13,7 +13,6 @@ final class ObserverListModel extends AbstractListModel
 	
 	public ObserverListModel(PeerNodeComponent[] comps)
 	{
-		String[] names = {"", ""};
 		components = null;
 	}
 	

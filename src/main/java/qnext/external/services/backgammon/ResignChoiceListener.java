@@ -14,10 +14,10 @@ final class ResignChoiceListener implements ActionListener
 	}
 	public final void actionPerformed( ActionEvent e )
 	{
-		String command;
+		String command = e.getActionCommand();
 		// Commands "1", "2" and "3" offer to resign for one, two or three times pointsPerGame, so
 		// 5 points gives 5, 10 or 15. Command "4" sends "PlMResg_" instead.
-		if (( command =e.getActionCommand()).compareTo( "1" ) == 0 )
+		if ( command.compareTo( "1" ) == 0 )
 			layout.messageRunnble.setBroadcastMessage( "PlResAs_" + layout.pointsToString( layout.game.pointsPerGame ) + layout.game.getMyUID());
 		else if ( command.compareTo( "2" ) == 0  )
 			layout.messageRunnble.setBroadcastMessage( "PlResAs_" + layout.pointsToString( layout.game.pointsPerGame<<1 ) + layout.game.getMyUID());

@@ -45,8 +45,8 @@ extends InstancePanel
 									 PeerConfiguration.CONTENT_HELP_INSET.right ));
 		label = clientApi.skin.getSkin().utility.createTemplateLabel();
 		label.setText( "" );
-		FrameLabel frameLabel;
-		( frameLabel = (FrameLabel)(Object)label.getFrameComponent() ).setJustification( 2 );
+		FrameLabel frameLabel = label.getFrameComponent();
+		frameLabel.setJustification( 2 );
 		frameLabel.getBounds().setAdjustZeroHeight( true );
 		add( label );
 		// The label is added to this panel before its frame component is realized against it, and

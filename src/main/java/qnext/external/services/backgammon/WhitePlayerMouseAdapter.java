@@ -20,9 +20,9 @@ private FrameLayout
 	{		
 		if ( e.isPopupTrigger() )
 		{
-			int uid;
 			// Unlike the black player's adapter, there is no single-player check here.
-			layout.clientApi.performContactPopup( null, uid = Integer.valueOf( layout.game.getWhitePlayerUID()).intValue(), e );
+			int uid = Integer.valueOf( layout.game.getWhitePlayerUID()).intValue();
+			layout.clientApi.performContactPopup( null, uid, e );
 		}
 	}
 	public final void mouseClicked( MouseEvent e )

@@ -42,7 +42,7 @@ public class DialogCube
 		{
 		try
 			{
- 			String resourceE = skin.findStringTableEntry("IDS_BACKGAMMON_QNEXT");
+ 			String title = skin.findStringTableEntry("IDS_BACKGAMMON_QNEXT");
  	 	 	ImageIcon icon = Skin.findImage("Common.Warning");
 			String[] buttonNames = {skin.findStringTableEntry("ok"), skin.findStringTableEntry("cancel")};
 			dialog = new JDialog();
@@ -52,7 +52,7 @@ public class DialogCube
 			icon,
 			"question",
 			messageText,
-			resourceE,
+			title,
 			buttonNames,
 			0,
 			false

@@ -42,7 +42,7 @@ public class DialogNewMatch
 		{
 		try
 		  {
-		  String resourceE = skin.findStringTableEntry("IDS_BACKGAMMON_QNEXT");
+		  String title = skin.findStringTableEntry("IDS_BACKGAMMON_QNEXT");
 		  ImageIcon icon = Skin.findImage("Common.Information");
 		  String[] buttonNames = {skin.findStringTableEntry("ok"), skin.findStringTableEntry("cancel")};
 		  dialog = new JDialog();
@@ -52,7 +52,7 @@ public class DialogNewMatch
 		                  icon,
 		                  "question",
 		                  messageText,
-		                  resourceE,
+		                  title,
 		                  buttonNames,
 		                  0,
 		                  false

@@ -41,7 +41,7 @@ public class DialogResignOkNo
   private void createDialog()
   {
     try {
-      String resourceE = skin.findStringTableEntry("IDS_BACKGAMMON_QNEXT");
+      String title = skin.findStringTableEntry("IDS_BACKGAMMON_QNEXT");
       ImageIcon icon = Skin.findImage("Common.Warning");
       String[] buttonNames = {skin.findStringTableEntry("ok"), skin.findStringTableEntry("cancel")};
       dialog = new JDialog();
@@ -51,7 +51,7 @@ public class DialogResignOkNo
         icon,
         "question",
         messageText,
-        resourceE,
+        title,
         buttonNames,
         0,
         false

@@ -9,9 +9,9 @@ final class NewMatchDialogListener implements SkinFrameListener
 
 	private DialogNewMatch newMatchDialog;
 
-  NewMatchDialogListener(DialogNewMatch dialogCube)
+  NewMatchDialogListener(DialogNewMatch dialog)
   	{
-  	newMatchDialog = dialogCube;
+  	newMatchDialog = dialog;
   	}
 
   public final boolean windowHide()

@@ -9,9 +9,9 @@ final class ResignDialogListener implements SkinFrameListener
 
 	private DialogResignOkNo resignDialog;
 
-  ResignDialogListener(DialogResignOkNo dialogCube)
+  ResignDialogListener(DialogResignOkNo dialog)
   	{
-  	resignDialog = dialogCube;
+  	resignDialog = dialog;
   	}
 
   public final boolean windowHide()
